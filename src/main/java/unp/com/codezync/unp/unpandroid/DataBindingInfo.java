@@ -1,0 +1,7 @@
+package unp.com.codezync.unp.unpandroid;
+
+/**
+ * Holds no fields or methods.
+ */
+public class DataBindingInfo {
+}
