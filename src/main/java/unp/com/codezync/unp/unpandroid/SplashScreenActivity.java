@@ -190,7 +190,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         // The stored token is sent as a bearer Authorization header with an empty JSON body.
         params.put(KEY_AUTHORIZATION, "Bearer "+token);
 
-        Map<String, Object> jsonParams = new HashMap<>();
+        Map<String, String> jsonParams = new HashMap<>();
 
 
         webServiceRequest = new WebRequestService(getApplicationContext(), Request.Method.POST, URL_VALIDATEUSER, params, jsonParams);
