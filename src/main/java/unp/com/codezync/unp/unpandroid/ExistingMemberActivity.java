@@ -199,7 +199,7 @@ public class ExistingMemberActivity extends AppCompatActivity {
                     else
                     {
                         // Used when not paying for a member.
-                        startActivity(getApplicationContext(), NewMemberPaymentActivity.class);
+                        startActivity(getApplicationContext(), DialogPaymentActivity.class);
                     }
 
                 }

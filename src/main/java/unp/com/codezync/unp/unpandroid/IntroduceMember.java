@@ -730,12 +730,12 @@ public class IntroduceMember extends AppCompatActivity {
             public void onResponse(String response) {
                 md.dismiss();
                 // A non-null body counts as success. The paid path asks before moving to payment,
-                // while the other path goes straight to NewMemberPaymentActivity.
+                // while the other path goes straight to DialogPaymentActivity.
                 if(response != null) {
                     if (isPayForMember) {
                         showSuccessDialog("Do you want to continue payment?");
                     } else {
-                        startActivity(getApplicationContext(), NewMemberPaymentActivity.class);
+                        startActivity(getApplicationContext(), DialogPaymentActivity.class);
                     }
                 }else{
                     showErrorDialog("Registration Failed","Please enter valid details");

@@ -3,6 +3,7 @@ package unp.com.codezync.unp.unpandroid;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import java.io.IOException;
@@ -15,6 +16,7 @@ import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
@@ -47,6 +49,15 @@ public final class Backend {
         try (InputStream in = connection.getInputStream(); Scanner body = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
             return new JSONObject(body.next()).getString("access_token");
         }
+    }
+
+    /** The next screen the app started, skipping system intents such as permission requests. */
+    public static Intent nextScreen() {
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
+        return next;
     }
 
     public static void await(BooleanSupplier condition) throws InterruptedException {

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import unp.com.codezync.unp.unpandroid.HomeActivity;
-import unp.com.codezync.unp.unpandroid.PaymentMethodActivity;
+import unp.com.codezync.unp.unpandroid.DialogPaymentActivity;
 import unp.com.codezync.unp.unpandroid.R;
 
 /**
@@ -64,7 +64,7 @@ public class AlertService extends Service {
                 public void onClick(View view) {
                     // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a service
                     // context.
-                    Intent paymentMethodIntent = new Intent(getApplicationContext(), PaymentMethodActivity.class);
+                    Intent paymentMethodIntent = new Intent(getApplicationContext(), DialogPaymentActivity.class);
                     paymentMethodIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(paymentMethodIntent);
                     stopService(new Intent(getApplicationContext(), AlertService.class));
