@@ -42,7 +42,7 @@ public class StandInServer {
     private final HttpServer server;
     private final ExecutorService executor = Executors.newFixedThreadPool(8);
     private final String base;
-    private final State state;
+    private volatile State state;
     private final Random random = new Random();
 
     /** Binds 127.0.0.1:port (0 picks a free port) and seeds the state; start() begins serving. */
@@ -80,6 +80,11 @@ public class StandInServer {
 
     public State getState() {
         return state;
+    }
+
+    /** Forgets everything the app did: the state is seeded afresh from the data file. */
+    public void reset() throws IOException {
+        state = State.load(base);
     }
 
     /** As if the billing service had been paid by or for this member (NIC/passport or phone). */
