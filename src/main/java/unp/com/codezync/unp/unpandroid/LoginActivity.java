@@ -528,12 +528,12 @@ public class LoginActivity extends AppCompatActivity {
                         // it must be set before either of them is sent.
                         tokenStringValue = aToken;
 
-                        // The region fetch and the user-id request both start from here on the
-                        // same token and run independently. Only the user-id reply moves the user
-                        // on to the report screen.
+                        // The region fetch and the next step both start from here on the same
+                        // token and run independently: a surveyor goes to surveyor confirmation,
+                        // anyone else to the user-id request, whose reply opens the report screen.
                         sendPost();
 
-                        sendUserIdRequest();
+                        checkSurv();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -580,7 +580,7 @@ public class LoginActivity extends AppCompatActivity {
         String value = sharedPreference.getConfiguration("SURVEYOR");
 
         if (value != null && !value.equalsIgnoreCase("") && value.equalsIgnoreCase(SURVEYOR)) {
-            String phone = sharedPreference.getConfiguration("");
+            String phone = sharedPreference.getConfiguration("KEY_PHONE_NUMBER");
 
             Intent intent = new Intent(getApplicationContext(), SurveyorConfirm.class);
             intent.putExtra("token", tokenStringValue);

@@ -209,7 +209,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                 // to HomeActivity.
                                 if(role!=null && !role.equalsIgnoreCase("") && role.equalsIgnoreCase(SURVEYOR)){
                                     String token1 = preferenceReader.getConfiguration(KEY_TOKEN);
-                                    String phone= preferenceReader.getConfiguration("");
+                                    String phone= preferenceReader.getConfiguration("KEY_PHONE_NUMBER");
                                     Intent obj=new Intent(getApplicationContext(),votingReportActtivity.class);
                                     obj.putExtra("token",token1);
                                     obj.putExtra("phone",phone);
