@@ -1,0 +1,82 @@
+package unp.com.codezync.unp.unpandroid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.server.State;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest {
+
+    /** Opens the register screen, waits for the districts, fills the form and picks Colombo. */
+    private static Activity fillForm(String nicPassport, String phoneNumber) throws Exception {
+        Backend.server().reset();
+        Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        Spinner districts = register.findViewById(R.id.spinner_district);
+        Backend.await(() -> districts.getAdapter() != null && districts.getAdapter().getCount() == 4);
+        ((EditText) register.findViewById(R.id.txt_userName)).setText("Sunil Fernando");
+        ((EditText) register.findViewById(R.id.txt_email)).setText("sunil.fernando@example.com");
+        ((EditText) register.findViewById(R.id.txt_password)).setText("Sunil@123");
+        ((EditText) register.findViewById(R.id.txt_nicPassport)).setText(nicPassport);
+        ((EditText) register.findViewById(R.id.txt_mobileNumber)).setText(phoneNumber);
+        districts.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return register;
+    }
+
+    @Test
+    public void aFilledFormRegistersSignsInAndLeadsToThePaymentChoice() throws Exception {
+        Activity register = fillForm("881112223V", "0771112223");
+        Spinner districts = register.findViewById(R.id.spinner_district);
+        assertEquals("Select your District", districts.getItemAtPosition(0));
+        assertEquals("Colombo", districts.getItemAtPosition(1));
+        assertEquals("Kandy", districts.getItemAtPosition(3));
+
+        register.findViewById(R.id.btn_signUp).performClick();
+        Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Registered Successfully.", shadowOf(dialog).getMessage().toString());
+
+        State.User user = Backend.server().getState().findByNic("881112223V");
+        assertEquals("CMB", user.districtCode);
+        SharedPreferences preferences = RuntimeEnvironment.getApplication().getSharedPreferences("CODEZYNC", Context.MODE_PRIVATE);
+        assertEquals(user.id, preferences.getString("KEY_USERID", null));
+        assertEquals(user.id, Backend.server().getState().tokens.get(preferences.getString("token", null)));
+
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DialogPaymentActivity.class.getName(), Backend.nextScreen().getComponent().getClassName());
+    }
+
+    @Test
+    public void aShortPhoneShowsItsFieldErrorAndARegisteredNicTheServerMessages() throws Exception {
+        Activity register = fillForm("851234567V", "077111");
+        EditText phone = register.findViewById(R.id.txt_mobileNumber);
+        register.findViewById(R.id.btn_signUp).performClick();
+        assertEquals(register.getString(R.string.err_msg_phone_number), phone.getError().toString());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        phone.setText("0771112223");
+        register.findViewById(R.id.btn_signUp).performClick();
+        Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Register Failed", shadowOf(dialog).getTitle().toString());
+        assertEquals("NIC/Passport 851234567V is already registered.", shadowOf(dialog).getMessage().toString());
+    }
+}
