@@ -241,6 +241,7 @@ public class StandInServer {
         user.districtCode = nvl(form.get("districtcode"));
         user.divisionCode = nvl(form.get("electoraldivisioncode"));
         user.wardCode = nvl(form.get("electoralwardcode"));
+        user.memberChannel = nvl(form.get("memberchannel"));
         // A signed-in member registering someone else (IntroduceMember) introduces them.
         State.User introducer = request.user();
         user.introducedBy = introducer == null ? null : introducer.id;

@@ -44,6 +44,8 @@ public class State {
         public JsonObject region;
         /** Id of the signed-in user who registered this one (IntroduceMember), or null. */
         public String introducedBy;
+        /** How the member registered: "Android" (RegisterActivity) or "Intro" (IntroduceMember). */
+        public String memberChannel;
 
         public boolean hasRole(String role) {
             for (String r : roles.split("\\s*,\\s*")) {

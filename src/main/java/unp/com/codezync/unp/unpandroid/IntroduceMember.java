@@ -237,6 +237,8 @@ public class IntroduceMember extends AppCompatActivity {
 
         spinner_electoralDivision.setOnItemSelectedListener(new DivisionSelectedListener());
 
+        spinner_electoralWard.setOnItemSelectedListener(new WardSelectedListener());
+
     }
 
     public void initUI(){
@@ -267,7 +269,8 @@ public class IntroduceMember extends AppCompatActivity {
         btn_next = (Button)findViewById(R.id.btn_next);
 
 
-        // Both dependent rows start hidden, and the district listener reveals the division row.
+        // Both dependent rows start hidden; the district listener reveals the division row and the
+        // division listener the ward row.
         ll_electralDivision.setVisibility(View.GONE);
         ll_electoralWard.setVisibility(View.GONE);
 
@@ -463,6 +466,7 @@ public class IntroduceMember extends AppCompatActivity {
                     electoralDivisionValue = "";
                     ll_electoralWard.setVisibility(View.GONE);
                 }else{
+                    ll_electoralWard.setVisibility(View.VISIBLE);
                     // Lookup or request failures are only printed. When that happens,
                     // electoralDivisionValue may still hold the shown name rather than a code.
                     try {
@@ -485,8 +489,8 @@ public class IntroduceMember extends AppCompatActivity {
     * */
     public class WardSelectedListener implements AdapterView.OnItemSelectedListener {
         /**
-         * Captured when an instance is built. This class only runs if an instance is attached to
-         * spinner_electoralWard.
+         * Captured when the listener is built in onCreate. Selections equal to this text are
+         * ignored, just as in DistrictSelectedListener.
          */
         String firstItem = String.valueOf(spinner_electoralWard.getSelectedItem());
 

@@ -739,7 +739,7 @@ public class IntroduceTeamMemberActivity extends AppCompatActivity {
 
             }
             electorateId = electoral_id;
-            userService.getElectora(electoral_id);
+            userService.getElectora(districtId);
 
         }
 

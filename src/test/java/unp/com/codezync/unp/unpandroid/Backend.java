@@ -3,8 +3,11 @@ package unp.com.codezync.unp.unpandroid;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,9 +19,12 @@ import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
+import unp.com.codezync.unp.unpandroid.database.room.survey.SurveyDataBase;
+import unp.com.codezync.unp.unpandroid.utilities.SharedPreferenceReader;
 
 /**
  * The stand-in server on the port the app's serviceUri names, started once for all tests, and a
@@ -49,6 +55,36 @@ public final class Backend {
         try (InputStream in = connection.getInputStream(); Scanner body = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
             return new JSONObject(body.next()).getString("access_token");
         }
+    }
+
+    /**
+     * Signs a member (not a surveyor) in on the login screen as a user would; returns once the token
+     * and the member's region are stored, with the screen login opened taken off the queue.
+     */
+    public static void signIn(String nicPassport, String password) throws Exception {
+        server();
+        Application application = RuntimeEnvironment.getApplication();
+        SurveyDataBase surveyDataBase = SurveyDataBase.getInstance(application);
+        surveyDataBase.electionPollDao().deleteByUser();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.txt_username)).setText(nicPassport);
+        ((EditText) login.findViewById(R.id.txt_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        SharedPreferenceReader preferences = new SharedPreferenceReader(application);
+        await(() -> preferences.getConfiguration("token") != null
+                && !surveyDataBase.electionPollDao().getElectionPollList().isEmpty());
+        nextScreen();
+    }
+
+    /** Opens Home, taps its menu entry with this label and answers the screen that entry started. */
+    public static Intent openFromHome(String entry) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.btn_menu).performClick();
+        ListView menu = home.findViewById(R.id.lv_menu);
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (entry.equals(menu.getItemAtPosition(i))) shadowOf(menu).performItemClick(i);
+        }
+        return nextScreen();
     }
 
     /** The next screen the app started, skipping system intents such as permission requests. */

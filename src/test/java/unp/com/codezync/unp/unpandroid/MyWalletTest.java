@@ -1,0 +1,152 @@
+package unp.com.codezync.unp.unpandroid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.server.State;
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyWalletTest {
+
+    /** The member signs in and opens My Wallet from Home. */
+    private MyWalletActivity openWallet() throws Exception {
+        Backend.signIn("907654321V", "Member@123");
+        return Robolectric.buildActivity(MyWalletActivity.class, Backend.openFromHome("My Wallet")).setup().get();
+    }
+
+    private static void type(Activity screen, int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
+    }
+
+    /** Picks the spinner's item with this text, as a tap on it would. */
+    private static void choose(Spinner spinner, String item) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (item.equals(spinner.getItemAtPosition(i))) spinner.setSelection(i);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(MyWalletActivity wallet, int id) {
+        return ((TextView) wallet.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theWalletShowsBalanceAndMemberCountsAndLeadsToInviteAndPay() throws Exception {
+        StandInServer server = Backend.server();
+        server.reset();
+        // The member introduced the surveyor and paid for two existing members.
+        State state = server.getState();
+        state.findUser("u1").introducedBy = "u2";
+        for (int i = 0; i < 2; i++) {
+            State.Payment payment = new State.Payment();
+            payment.payerId = "u2";
+            payment.member = "8" + i + "0000000V";
+            payment.existingMember = true;
+            state.payments.add(payment);
+        }
+
+        MyWalletActivity wallet = openWallet();
+        Backend.await(() -> text(wallet, R.id.lbl_currentValue).equals("Rs.500")
+                && text(wallet, R.id.noOfIntrMembers).equals("1") && text(wallet, R.id.noOfPaidMembers).equals("2"));
+
+        wallet.findViewById(R.id.btn_invite).performClick();
+        assertEquals(IntroduceMember.class.getName(), Backend.nextScreen().getComponent().getClassName());
+        wallet.findViewById(R.id.btn_pay).performClick();
+        assertEquals(ExistingMemberActivity.class.getName(), Backend.nextScreen().getComponent().getClassName());
+    }
+
+    @Test
+    public void anInvitedMemberIsRegisteredInTheirWardThenOfferedPayment() throws Exception {
+        Backend.server().reset();
+        openWallet().findViewById(R.id.btn_invite).performClick();
+        IntroduceMember form = Robolectric.buildActivity(IntroduceMember.class, Backend.nextScreen()).setup().get();
+        type(form, R.id.txt_userName, "Sunil Fernando");
+        type(form, R.id.txt_email, "sunil.fernando@example.com");
+        type(form, R.id.txt_password, "Sunil@123");
+        type(form, R.id.txt_nicPassport, "881112223V");
+        type(form, R.id.txt_mobileNumber, "0765554443");
+
+        Spinner districts = form.findViewById(R.id.spinner_district);
+        Spinner divisions = form.findViewById(R.id.spinner_electoralDivision);
+        Spinner wards = form.findViewById(R.id.spinner_electoralWard);
+        Backend.await(() -> districts.getCount() > 1);
+        choose(districts, "Colombo");
+        Backend.await(() -> divisions.getCount() > 1);
+        choose(divisions, "Colombo North");
+        assertEquals(View.VISIBLE, form.findViewById(R.id.ll_electoralWard).getVisibility());
+        Backend.await(() -> wards.getCount() > 1);
+        choose(wards, "Modara");
+        form.findViewById(R.id.btn_next).performClick();
+        Backend.await(form::isFinishing);
+
+        State.User member = Backend.server().getState().findByNic("881112223V");
+        assertEquals("CMB", member.districtCode);
+        assertEquals("CMB01", member.divisionCode);
+        assertEquals("CMB01W2", member.wardCode);
+        assertEquals("Intro", member.memberChannel);
+        assertEquals("u2", member.introducedBy);
+        Intent payment = Backend.nextScreen();
+        assertEquals(DialogPaymentActivity.class.getName(), payment.getComponent().getClassName());
+        assertEquals("881112223V", payment.getStringExtra("KEY_MEMBER_NIC"));
+    }
+
+    @Test
+    public void anUnpaidExistingMemberIsCheckedThenOfferedPayment() throws Exception {
+        Backend.server().reset();
+        openWallet().findViewById(R.id.btn_pay).performClick();
+        ExistingMemberActivity check = Robolectric.buildActivity(ExistingMemberActivity.class, Backend.nextScreen())
+                .setup().get();
+        type(check, R.id.txt_nicPassport, "851234567V");
+        check.findViewById(R.id.btn_submit).performClick();
+        Backend.await(check::isFinishing);
+
+        Intent payment = Backend.nextScreen();
+        assertEquals(DialogPaymentActivity.class.getName(), payment.getComponent().getClassName());
+        assertEquals("851234567V", payment.getStringExtra("KEY_MEMBER_NIC"));
+        assertTrue(payment.getBooleanExtra("KEY_EXISTING_MEMBER", false));
+        Robolectric.buildActivity(DialogPaymentActivity.class, payment).setup();
+    }
+
+    @Test
+    public void anAlreadyPaidMemberAndAnEmptyNicAreRefused() throws Exception {
+        StandInServer server = Backend.server();
+        server.reset();
+        server.markMemberPaid("851234567V");
+        Backend.signIn("907654321V", "Member@123");
+        // As the wallet's Pay opens it.
+        ExistingMemberActivity check = Robolectric.buildActivity(ExistingMemberActivity.class).setup().get();
+
+        type(check, R.id.txt_nicPassport, "851234567V");
+        check.findViewById(R.id.btn_submit).performClick();
+        Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog alreadyPaid = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Already Paid Member", shadowOf(alreadyPaid).getTitle().toString());
+
+        type(check, R.id.txt_nicPassport, "");
+        check.findViewById(R.id.btn_submit).performClick();
+        Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != alreadyPaid);
+        assertEquals("Already Paid Member", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+        assertFalse(check.isFinishing());
+        assertNull(Backend.nextScreen());
+    }
+}
