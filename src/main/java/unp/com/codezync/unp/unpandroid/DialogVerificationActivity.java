@@ -89,6 +89,7 @@ public class DialogVerificationActivity extends AppCompatActivity {
 
     public void uiInit() {
         pinNumber = (EditText) findViewById(R.id.txt_digits);
+        inputPinNumber = (TextInputLayout) findViewById(R.id.input_layout_pin);
         proceed = (Button) findViewById(R.id.btn_submit);
         backToPayment = (ImageView) findViewById(R.id.img_back);
     }
