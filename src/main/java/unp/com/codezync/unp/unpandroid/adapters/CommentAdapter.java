@@ -108,7 +108,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                 String commentUserId =  comments.get(position).userId;
 
                 // Null when no user is logged in, and then no delete dialog is offered.
-                String loggedInUserId = sharedPreference.getUserId("KEY_USER_ID");
+                String loggedInUserId = sharedPreference.getUserId("KEY_USERID");
 
                 if(loggedInUserId != null){
                     // The comparison ignores case; a null userId on the comment would throw here.

@@ -82,7 +82,7 @@ public class CommentListAdpater extends ArrayAdapter<Comment> {
                 String commentUserId =  comments.get(pos).userId;
 
                 // Null when no user is logged in, and then the long press does nothing.
-                String loggedInUserId = sharedPreference.getUserId("KEY_USER_ID");
+                String loggedInUserId = sharedPreference.getUserId("KEY_USERID");
 
                 if(loggedInUserId != null){
                     if(commentUserId.equalsIgnoreCase(loggedInUserId)){

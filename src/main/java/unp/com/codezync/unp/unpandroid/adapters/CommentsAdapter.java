@@ -92,7 +92,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentAdapter.Comment
             public boolean onLongClick(View v) {
                 String commentUserId =  comments.get(position).userId;
 
-                String loggedInUserId = sharedPreference.getUserId("KEY_USER_ID");
+                String loggedInUserId = sharedPreference.getUserId("KEY_USERID");
 
                 if(loggedInUserId != null){
                     // Only the comment's author gets the delete dialog; the comparison ignores

@@ -11,9 +11,10 @@ import android.util.Log;
  */
 public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
     private int visibleThreshold = 5;
-    private int currentPage = 0;
+    // The page last loaded; the list's owner loads page 1 itself.
+    private int currentPage = 1;
     private int previousTotalItemCount = 0;
-    // Cleared once the last item has been scrolled into view
+    // Cleared when the next page is asked for, set again once more items have arrived
     private boolean loading = true;
     // Sets the starting page index
     private int startingPageIndex = 0;
@@ -51,15 +52,19 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
                 totalItemCount = layoutManager.getItemCount();
                 pastVisiblesItems = layoutManager.findFirstVisibleItemPosition();
 
+            if (!loading && totalItemCount > previousTotalItemCount) {
+                loading = true;
+            }
             if (loading)
             {
                 // True once the last item is on screen, e.g. first visible item 15 plus 5 visible
                 // items reaches a total of 20.
                 if ( (visibleItemCount+pastVisiblesItems) >= totalItemCount)
                 {
-                    // Nothing sets loading back to true, so this fires at most once per listener.
                     loading = false;
+                    previousTotalItemCount = totalItemCount;
                     Log.v("...", "Last Item Wow !");
+                    onLoadMore(++currentPage);
                 }
             }
         }

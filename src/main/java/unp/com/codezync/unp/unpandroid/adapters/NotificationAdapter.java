@@ -23,8 +23,7 @@ import unp.com.codezync.unp.unpandroid.R;
 import unp.com.codezync.unp.unpandroid.models.Notification;
 
 /**
- * Adapter for notification rows. The holder never assigns its views, so every field stays null
- * until something fills them from the inflated layout.
+ * Adapter for notification rows, each a title and message beside its image.
  */
 public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.MyViewHolder> {
 
@@ -43,6 +42,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         public MyViewHolder(View view) {
             super(view);
             Log.d(TAG, "MyViewHolder: ");
+            rl_notification = (RelativeLayout) view.findViewById(R.id.rl_notification);
+            title = (TextView) view.findViewById(R.id.lbl_title);
+            message = (TextView) view.findViewById(R.id.lbl_message);
+            notificationImage = (ImageView) view.findViewById(R.id.img_notification);
         }
     }
 

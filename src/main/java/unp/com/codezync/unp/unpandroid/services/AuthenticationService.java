@@ -19,6 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unp.com.codezync.unp.unpandroid.HomeActivity;
 import unp.com.codezync.unp.unpandroid.R;
 import unp.com.codezync.unp.unpandroid.models.Notification;
 import unp.com.codezync.unp.unpandroid.utilities.Config;
@@ -26,7 +27,8 @@ import unp.com.codezync.unp.unpandroid.utilities.SharedPreferenceReader;
 import unp.com.codezync.unp.unpandroid.utilities.utilities;
 
 /**
- * Fetches server notifications with the stored bearer token and the app identifier header.
+ * Fetches server notifications with the stored bearer token and the app identifier header, and
+ * hands the list to HomeActivity.home to show.
  */
 public class AuthenticationService {
 
@@ -109,12 +111,11 @@ public class AuthenticationService {
                             String notificationContent = obj.getString(Config.KEY_NOTIFICATION_CONTENT);
                             String notificationImage = obj.getString(Config.KEY_NOTIFICATION_IMAGE_URL);
 
-                            // The list is built here but not passed anywhere outside this
-                            // callback.
                             Notification notification = new Notification(notificationID, notificationTitle, notificationMessage, notificationImage, notificationContent);
 
                             notifications.add(notification);
                         }
+                        HomeActivity.home.showNotifications(notifications);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
