@@ -3,8 +3,10 @@ package unp.com.codezync.unp.unpandroid;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,6 +18,7 @@ import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
@@ -49,6 +52,19 @@ public final class Backend {
         try (InputStream in = connection.getInputStream(); Scanner body = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
             return new JSONObject(body.next()).getString("access_token");
         }
+    }
+
+    /**
+     * Signs in on the login screen as a user would, so the app stores the token and the user id
+     * itself; the screen the login then opens is passed over.
+     */
+    public static void signIn(String nicPassport, String password) throws InterruptedException {
+        final Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.txt_username)).setText(nicPassport);
+        ((EditText) login.findViewById(R.id.txt_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        await(() -> login.isFinishing());
+        nextScreen();
     }
 
     /** The next screen the app started, skipping system intents such as permission requests. */
