@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +44,8 @@ public class MyWalletTest {
         for (int i = 0; i < spinner.getCount(); i++) {
             if (item.equals(spinner.getItemAtPosition(i))) spinner.setSelection(i);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        // A frame's time passes, so the spinner lays out and tells its listener.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     private static String text(MyWalletActivity wallet, int id) {
