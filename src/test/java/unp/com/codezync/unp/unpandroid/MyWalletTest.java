@@ -95,7 +95,7 @@ public class MyWalletTest {
         choose(districts, "Colombo");
         Backend.await(() -> divisions.getCount() > 1);
         choose(divisions, "Colombo North");
-        assertEquals(View.VISIBLE, form.findViewById(R.id.ll_electoralWard).getVisibility());
+        Backend.await(() -> form.findViewById(R.id.ll_electoralWard).getVisibility() == View.VISIBLE);
         Backend.await(() -> wards.getCount() > 1);
         choose(wards, "Modara");
         form.findViewById(R.id.btn_next).performClick();
