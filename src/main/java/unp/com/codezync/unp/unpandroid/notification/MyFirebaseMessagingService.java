@@ -187,8 +187,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // so the null check in setupChannels passes.
             setupChannels();
         }
-        // Notifications go to the default channel from resources, not to ADMIN_CHANNEL_ID, so the
-        // admin channel's settings do not apply to them.
+        // Notifications go to the channel the default_notification_channel_id resource names,
+        // which is the admin channel set up above.
         String channelId = getString(R.string.default_notification_channel_id);
 
         if (mediaUrl != null && !mediaUrl.equalsIgnoreCase("")) {
