@@ -455,15 +455,6 @@ public class HomeActivity extends AppCompatActivity {
         md.setCanceledOnTouchOutside(false);
     }
 
-    /**
-     * Every screen that leads back here starts a new Home and finishes, so Home is the bottom of
-     * the app: Back leaves it instead of walking back through screens left under it.
-     */
-    @Override
-    public void onBackPressed() {
-        finishAffinity();
-    }
-
     @Override
     protected void onResume() {
         super.onResume();
