@@ -68,7 +68,8 @@ public class ExistingMemberActivity extends AppCompatActivity {
      */
     private boolean isPayForMember=false;
     /**
-     * Forwarded unchanged to the payment activity as PAY_FOR_EXISTING_MEMBER.
+     * Set by the wallet's pay button and forwarded unchanged to the payment activity as
+     * PAY_FOR_EXISTING_MEMBER, so the payment goes out with isExistingMember=true.
      */
     private boolean isPayForExistingMember=false;
     @Override
@@ -127,8 +128,6 @@ public class ExistingMemberActivity extends AppCompatActivity {
         // number to the next activity.
         Intent intent = new Intent(packageContext, cls);
         intent.putExtra("PAY_FOR_MEMBER", isPayForMember);
-        // Always true when launched from here.
-        intent.putExtra("KEY_EXISTING_MEMBER", true);
         intent.putExtra("PAY_FOR_EXISTING_MEMBER",isPayForExistingMember);
         // Read on the other side as KEY_MEMBER_NIC. An empty field arrives as an empty string.
         intent.putExtra("KEY_MEMBER_NIC",nicOrPhoneNUmber.getText().toString());

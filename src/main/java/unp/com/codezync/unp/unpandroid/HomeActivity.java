@@ -25,6 +25,8 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -106,7 +108,7 @@ public class HomeActivity extends AppCompatActivity {
      * The screens Home leads to, in the order of the menu list.
      */
     private List<String> menuItems = Arrays.asList("Voting Report", "Manage Survey", "Introduce Team",
-            "My Card", "My Wallet", "Support", "My Profile", "Notifications");
+            "My Card", "My Wallet", "Support", "My Profile", "Notifications", "About Us");
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -371,6 +373,9 @@ public class HomeActivity extends AppCompatActivity {
                 // The list comes back through showNotifications.
                 new AuthenticationService(this, this).getNotifications(1);
                 break;
+            case 8:
+                startActivity(new Intent(this, AboutUsActivity.class));
+                break;
         }
     }
 
@@ -400,7 +405,9 @@ public class HomeActivity extends AppCompatActivity {
             } else {
                 ImageView notificationImage = new ImageView(this);
                 notificationImage.setAdjustViewBounds(true);
-                Glide.with(this).load(mediaUrl).into(notificationImage);
+                // The dialog lays the view out with no height until it has a picture, so Glide is
+                // told to load at the picture's own size rather than wait for the view's.
+                Glide.with(this).load(mediaUrl).apply(RequestOptions.overrideOf(Target.SIZE_ORIGINAL)).into(notificationImage);
                 builder.setView(notificationImage);
             }
         }

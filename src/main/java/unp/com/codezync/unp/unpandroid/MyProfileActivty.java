@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -63,6 +64,10 @@ public class MyProfileActivty extends AppCompatActivity {
      * The profile's division code; the division spinner selects the entry with this code.
      */
     private String divisionCode;
+    /**
+     * The codes of the division spinner's entries, in the same order.
+     */
+    private List<String> divisionCodes = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,6 +81,21 @@ public class MyProfileActivty extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 finish();
+            }
+        });
+
+        // Choosing another division loads that division's wards.
+        spinner_electoralDivision.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (!divisionCodes.get(position).equalsIgnoreCase(divisionCode)) {
+                    divisionCode = divisionCodes.get(position);
+                    userService.getWardList(divisionCode);
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
     }
@@ -171,10 +191,12 @@ public class MyProfileActivty extends AppCompatActivity {
         try {
             JSONArray jsonArray = new JSONArray(json);
             List<String> descriptions = new ArrayList<>();
+            List<String> codes = new ArrayList<>();
             int selected = 0;
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jObject = jsonArray.getJSONObject(i);
                 descriptions.add(jObject.optString("Description"));
+                codes.add(jObject.optString("Code"));
                 if (jObject.optString("Code").equalsIgnoreCase(divisionCode)) {
                     selected = i;
                 }
@@ -182,6 +204,7 @@ public class MyProfileActivty extends AppCompatActivity {
             ArrayAdapter<String> adapter = new ArrayAdapter<>(getApplicationContext(), R.layout.spinner_item, descriptions);
             adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
             if (type.equalsIgnoreCase("Divisions")) {
+                divisionCodes = codes;
                 spinner_electoralDivision.setAdapter(adapter);
                 spinner_electoralDivision.setSelection(selected);
             } else {

@@ -105,6 +105,7 @@ public class MyWalletActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getApplicationContext(), ExistingMemberActivity.class);
+                intent.putExtra("PAY_FOR_EXISTING_MEMBER", true);
                 startActivity(intent);
             }
         });

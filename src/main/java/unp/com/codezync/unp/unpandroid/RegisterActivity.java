@@ -127,7 +127,8 @@ public class RegisterActivity extends AppCompatActivity {
     private String MEMBER_CHANNEL = "Android";
     private static String FELLOW_MEMBER = "FellowMember";
     private String KEY_NIC = "NicPassport";
-    private String districtValue, electoralDivisionValue, electoralWardValue;
+    // Division and ward are optional and go out empty until chosen.
+    private String districtValue, electoralDivisionValue = "", electoralWardValue = "";
 
     private boolean valid = false;
     private String KEY_CTOKEN = "lk-unp-app-identifier";
@@ -172,6 +173,8 @@ public class RegisterActivity extends AppCompatActivity {
             }
         });
         spinner_district.setOnItemSelectedListener(new DistrictSelectedListener());
+        spinner_electoralDivision.setOnItemSelectedListener(new DivisionSelectedListener());
+        spinner_electoralWard.setOnItemSelectedListener(new WardSelectedListener());
     }
 
     public void initUI(){
@@ -537,6 +540,8 @@ public class RegisterActivity extends AppCompatActivity {
         // districtValue stays null until a district other than the first captured item is
         // selected, and it is "" if the placeholder is chosen.
         map.put(KEY_DISTRICT, districtValue);
+        map.put(KEY_DIVISION, electoralDivisionValue);
+        map.put(KEY_WARD, electoralWardValue);
 
         Map<String, String> headers = new HashMap<>();
         headers.put(KEY_CTOKEN, customToken);
@@ -885,7 +890,18 @@ public class RegisterActivity extends AppCompatActivity {
                 // ToDo when first item is selected
 
             } else {
-
+                electoralWardValue = String.valueOf(spinner_electoralWard.getSelectedItem());
+                if(electoralWardValue.equalsIgnoreCase("Select your Ward")){
+                    electoralWardValue="";
+                }
+                else {
+                    try {
+                        // If the lookup throws, electoralWardValue keeps the shown ward name.
+                        electoralWardValue=db.getWardCode(electoralWardValue);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 

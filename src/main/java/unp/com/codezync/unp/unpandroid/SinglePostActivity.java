@@ -53,7 +53,6 @@ public class SinglePostActivity extends AppCompatActivity {
     private utilities util;
     private MaterialDialog md;
     private String URL_GET_POST;
-    private String URL_DELETE_COMMENT;
     private String KEY_AUTHORIZATION = "Authorization";
     private String KEY_TOKEN = "token";
     private String KEY_CTOKEN = "lk-unp-app-identifier";
@@ -111,9 +110,16 @@ public class SinglePostActivity extends AppCompatActivity {
     public void initConfig(){
         sharedPreference = new SharedPreferenceReader(getApplicationContext());
         util = new utilities(getApplicationContext());
-        // The adapter shares the comments list, so a comment removed here leaves the shown list too.
+        // The adapter shares the comments list, so the count below reads what the adapter removes.
         commentAdapter = new CommentAdapter(this, comments, sharedPreference, util, rv_comments);
         rv_comments.setAdapter(commentAdapter);
+        // The adapter removes a deleted comment and tells its observers; the count follows.
+        commentAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                showCount(noOfComments, comments.size(), "Comment");
+            }
+        });
         getPostRequest();
     }
 
@@ -195,50 +201,13 @@ public class SinglePostActivity extends AppCompatActivity {
 
         adb.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                sendDeleteCommentRequest(commentId, position);
+                commentAdapter.sendDeleteCommentRequest(commentId, null, position);
             }});
         adb.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
             }});
         adb.show();
-    }
-
-    /**
-     * The adapter's own sendDeleteCommentRequest never removes the row, so the delete is sent from
-     * here and the comment leaves the list only once the server answers true.
-     */
-    private void sendDeleteCommentRequest(int commentId, final int position){
-        Log.d(TAG, "Executing sendDeleteCommentRequest");
-        token = sharedPreference.getConfiguration(KEY_TOKEN);
-        URL_DELETE_COMMENT = util.getApiBaseUri() + "api/social/DeleteComment?commentId=" + commentId;
-        Map<String, String> headers = new HashMap<>();
-        headers.put(KEY_AUTHORIZATION,"Bearer "+token);
-        headers.put(KEY_CTOKEN,customToken);
-        Map<String, String> param = new HashMap<>();
-        webServiceRequest = new WebRequestService(getApplicationContext(),Request.Method.POST,URL_DELETE_COMMENT,headers,param);
-        webServiceRequest.sendRequest(new OnServiceRequestListener() {
-            @Override
-            public void onResponse(String result) {
-                if(result != null && Boolean.parseBoolean(result)) {
-                    comments.remove(position);
-                    // Every row is rebound, because each keeps the position it was bound at for
-                    // its long press.
-                    commentAdapter.notifyDataSetChanged();
-                    showCount(noOfComments, comments.size(), "Comment");
-                }
-            }
-
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                showErrorDialog("Server Error", "Connection Failed");
-            }
-
-            @Override
-            public String parseNetworkResponse(NetworkResponse response) {
-                return null;
-            }
-        });
     }
 
     public void showLoading(){

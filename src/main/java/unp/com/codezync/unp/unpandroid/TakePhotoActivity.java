@@ -1,14 +1,9 @@
 package unp.com.codezync.unp.unpandroid;
 
-import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -30,7 +25,6 @@ import unp.com.codezync.unp.unpandroid.utilities.FontStyle;
  */
 public class TakePhotoActivity extends AppCompatActivity {
     private static final String TAG = "CZ-TakePhotoActivity";
-    private static final int CAMERA_PERMISSION_REQUEST_CODE = 4;
     private static final int REQUEST_IMAGE_CAPTURE = 5;
     ImageView img_back;
     TextView lbl_title, lbl_description;
@@ -52,15 +46,7 @@ public class TakePhotoActivity extends AppCompatActivity {
         btn_takePhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The manifest asks for CAMERA, so the camera intent is refused until it is
-                // granted; the camera opens from the permission result instead.
-                if (ContextCompat.checkSelfPermission(TakePhotoActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(TakePhotoActivity.this,
-                            new String[]{Manifest.permission.CAMERA},
-                            CAMERA_PERMISSION_REQUEST_CODE);
-                } else {
-                    openCamera();
-                }
+                openCamera();
             }
         });
     }
@@ -88,15 +74,6 @@ public class TakePhotoActivity extends AppCompatActivity {
     private void openCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         startActivityForResult(intent, REQUEST_IMAGE_CAPTURE);
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == CAMERA_PERMISSION_REQUEST_CODE && grantResults.length > 0
-                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            openCamera();
-        }
     }
 
     @Override

@@ -2,6 +2,7 @@ package unp.com.codezync.unp.unpandroid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
+import standin.server.State;
 import unp.com.codezync.unp.unpandroid.services.AlertService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,20 +72,29 @@ public class HomeTest {
     }
 
     @Test
-    public void aSecondLikeUndoesTheFirst() throws Exception {
+    public void likesToggleAndEachCardKeepsItsCountAfterAnotherIsTapped() throws Exception {
         openHome();
-        // Post 7, first in the feed, starts liked by this member.
-        View card = card(0);
-        TextView likes = card.findViewById(R.id.noOfLikes);
-
-        card.findViewById(R.id.ll_like).performClick();
-        Backend.await(() -> !likes.isShown());
+        // Post 7, first in the feed, starts liked by this member; post 6, second, has no likes.
+        TextView likes7 = card(0).findViewById(R.id.noOfLikes);
+        card(0).findViewById(R.id.ll_like).performClick();
+        Backend.await(() -> !likes7.isShown());
         assertFalse(Backend.server().getState().likes(7).contains("u2"));
 
-        card.findViewById(R.id.ll_like).performClick();
-        Backend.await(likes::isShown);
-        assertEquals("1 Like", likes.getText().toString());
+        TextView likes6 = card(1).findViewById(R.id.noOfLikes);
+        card(1).findViewById(R.id.ll_like).performClick();
+        Backend.await(likes6::isShown);
+        assertEquals("1 Like", likes6.getText().toString());
+
+        View card7 = card(0);
+        card7.findViewById(R.id.ll_like).performClick();
+        Backend.await(() -> ((TextView) card7.findViewById(R.id.noOfLikes)).isShown());
+        assertEquals("1 Like", ((TextView) card7.findViewById(R.id.noOfLikes)).getText().toString());
         assertTrue(Backend.server().getState().likes(7).contains("u2"));
+
+        card7.findViewById(R.id.ll_like).performClick();
+        State state = Backend.server().getState();
+        Backend.await(() -> !state.likes(7).contains("u2"));
+        Backend.await(() -> !card(0).findViewById(R.id.noOfLikes).isShown());
     }
 
     @Test
@@ -116,6 +127,8 @@ public class HomeTest {
             menu.performItemClick(null, i, i);
             assertEquals(screens[i].getName(), Backend.nextScreen().getComponent().getClassName());
         }
+        menu.performItemClick(null, 8, 8);
+        assertEquals(AboutUsActivity.class.getName(), Backend.nextScreen().getComponent().getClassName());
 
         menu.performItemClick(null, 7, 7);
         Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -127,6 +140,11 @@ public class HomeTest {
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Meeting reminder", ((TextView) first.findViewById(R.id.lbl_title)).getText().toString());
         assertEquals("The district meeting is on Saturday at 10.", ((TextView) first.findViewById(R.id.lbl_message)).getText().toString());
+
+        // The second row's picture opens the viewer on that one picture.
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_notification).performClick();
+        assertNotSame(dialog, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

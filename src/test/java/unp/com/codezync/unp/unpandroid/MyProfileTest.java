@@ -1,9 +1,13 @@
 package unp.com.codezync.unp.unpandroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,5 +33,11 @@ public class MyProfileTest {
         assertEquals("Kandy City", divisions.getSelectedItem());
         assertEquals(1, wards.getAdapter().getCount());
         assertEquals("Bogambara", wards.getSelectedItem());
+
+        // Another division brings its own wards.
+        divisions.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Backend.await(() -> "Peradeniya".equals(wards.getSelectedItem()));
+        assertEquals(1, wards.getAdapter().getCount());
     }
 }

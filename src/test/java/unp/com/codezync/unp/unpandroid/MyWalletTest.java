@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -113,8 +114,9 @@ public class MyWalletTest {
     }
 
     @Test
-    public void anUnpaidExistingMemberIsCheckedThenOfferedPayment() throws Exception {
-        Backend.server().reset();
+    public void anUnpaidExistingMemberIsCheckedPaidForAndCountedInTheWallet() throws Exception {
+        StandInServer server = Backend.server();
+        server.reset();
         openWallet().findViewById(R.id.btn_pay).performClick();
         ExistingMemberActivity check = Robolectric.buildActivity(ExistingMemberActivity.class, Backend.nextScreen())
                 .setup().get();
@@ -122,11 +124,22 @@ public class MyWalletTest {
         check.findViewById(R.id.btn_submit).performClick();
         Backend.await(check::isFinishing);
 
-        Intent payment = Backend.nextScreen();
-        assertEquals(DialogPaymentActivity.class.getName(), payment.getComponent().getClassName());
-        assertEquals("851234567V", payment.getStringExtra("KEY_MEMBER_NIC"));
-        assertTrue(payment.getBooleanExtra("KEY_EXISTING_MEMBER", false));
-        Robolectric.buildActivity(DialogPaymentActivity.class, payment).setup();
+        Intent choice = Backend.nextScreen();
+        assertEquals(DialogPaymentActivity.class.getName(), choice.getComponent().getClassName());
+        assertEquals("851234567V", choice.getStringExtra("KEY_MEMBER_NIC"));
+        Robolectric.buildActivity(DialogPaymentActivity.class, choice).setup().get()
+                .findViewById(R.id.card_ez_cash).performClick();
+        EZCashPaymentActivity ezCash = Robolectric.buildActivity(EZCashPaymentActivity.class, Backend.nextScreen())
+                .setup().get();
+        Backend.await(() -> ((EditText) ezCash.findViewById(R.id.txt_nicPassport)).getText().length() > 0);
+        ((CheckBox) ezCash.findViewById(R.id.checkBox)).setChecked(true);
+        server.markRequestPaid("EZ1001");
+        ezCash.findViewById(R.id.btn_submit).performClick();
+        Backend.await(() -> server.getState().paidMembers.contains("851234567V"));
+        assertTrue(server.getState().payments.get(0).existingMember);
+
+        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        Backend.await(() -> text(wallet, R.id.noOfPaidMembers).equals("1"));
     }
 
     @Test

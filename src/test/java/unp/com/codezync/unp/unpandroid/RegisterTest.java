@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,12 @@ public class RegisterTest {
         return register;
     }
 
+    /** A tap on the spinner's item: a frame passes, so the spinner lays out and tells its listener. */
+    private static void choose(Spinner spinner, int position) {
+        spinner.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
     @Test
     public void aFilledFormRegistersSignsInAndLeadsToThePaymentChoice() throws Exception {
         Activity register = fillForm("881112223V", "0771112223");
@@ -48,6 +56,17 @@ public class RegisterTest {
         assertEquals("Colombo", districts.getItemAtPosition(1));
         assertEquals("Kandy", districts.getItemAtPosition(3));
 
+        // The ward list follows the chosen division.
+        Spinner divisions = register.findViewById(R.id.spinner_electoralDivision);
+        Spinner wards = register.findViewById(R.id.spinner_electoralWard);
+        Backend.await(() -> divisions.getCount() == 3);
+        // Sorted by name: Colombo Central, then Colombo North.
+        choose(divisions, 1);
+        Backend.await(() -> wards.getCount() == 3 && "Dematagoda".equals(wards.getItemAtPosition(1)));
+        choose(divisions, 2);
+        Backend.await(() -> "Mattakkuliya".equals(wards.getItemAtPosition(1)));
+        choose(wards, 2);
+
         register.findViewById(R.id.btn_signUp).performClick();
         Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -55,6 +74,8 @@ public class RegisterTest {
 
         State.User user = Backend.server().getState().findByNic("881112223V");
         assertEquals("CMB", user.districtCode);
+        assertEquals("CMB01", user.divisionCode);
+        assertEquals("CMB01W2", user.wardCode);
         SharedPreferences preferences = RuntimeEnvironment.getApplication().getSharedPreferences("CODEZYNC", Context.MODE_PRIVATE);
         assertEquals(user.id, preferences.getString("KEY_USERID", null));
         assertEquals(user.id, Backend.server().getState().tokens.get(preferences.getString("token", null)));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -83,7 +82,6 @@ public class VotingReportTest {
         report.findViewById(R.id.btn_submit).performClick();
 
         // The camera app answers with a small bitmap under "data".
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         TakePhotoActivity photo = Robolectric.buildActivity(TakePhotoActivity.class, Backend.nextScreen()).setup().get();
         photo.findViewById(R.id.btn_takePhoto).performClick();
         Intent camera = shadowOf(photo).getNextStartedActivity();

@@ -146,7 +146,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
     /**
      * Posts the delete with the bearer token and the app identifier header. A response body of
-     * "true" (in any case) counts as success; errors are ignored.
+     * "true" (in any case) counts as success and removes the row; errors are ignored.
      */
     public  void sendDeleteCommentRequest(final int commentId, final CommentViewHolder commentViewHolder,final int position) {
         Log.d(TAG,  "Executing sendDeleteCommentRequest");
@@ -170,8 +170,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                          if(commentRV.getAdapter().getItemCount() > 0)
                              commentRV.smoothScrollToPosition(0);
 
-                         // Rebinds all rows, but nothing is removed from the list here, so the
-                         // deleted comment stays until the list is changed elsewhere.
+                         comments.remove(position);
+                         // Every row is rebound, because each keeps the position it was bound at
+                         // for its long press.
                          notifyDataSetChanged();
                          commentRV.invalidate();
                      }

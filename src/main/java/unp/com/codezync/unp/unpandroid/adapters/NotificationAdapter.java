@@ -110,10 +110,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 try{
                     List<String> images = new ArrayList<>();
                     images.add(notification.getImageUrl());
-                    // Only one image is passed, but the start position is the row position, so for
-                    // any row past the first it is outside the one-item list.
                     new ImageViewer.Builder(mContext,images)
-                            .setStartPosition(position)
+                            .setStartPosition(0)
                             .hideStatusBar(false)
                             .show();
                 }catch (Exception e){

@@ -228,9 +228,9 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.StatusViewHolder> 
                 final int postID = statuses.get(position).postId;
                 int likeCount =  statuses.get(position).likeCount;
 
-                // Repeated taps on the same row keep counting from the shared likes value instead
-                // of the model's likeCount, so each toggle builds on the last one. The model's
-                // likeCount and isLike are not updated here.
+                // Repeated taps on the same row keep counting from the shared likes value, so each
+                // toggle builds on the last one. Each answer also updates the model's likeCount and
+                // isLike, so a rebound or later-tapped row starts from the server's count.
                 if(position!=previousPosition){
                     previousPosition = position;
                     likes=likeCount;
@@ -303,6 +303,8 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.StatusViewHolder> 
                     if(Boolean.parseBoolean(response)){
 
                         likes++;
+                        statuses.get(position).likeCount = likes;
+                        statuses.get(position).isLike = true;
 
                         if(likes>0){
                             statusViewHolder.noOfLikes.setVisibility(View.VISIBLE);
@@ -319,6 +321,8 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.StatusViewHolder> 
                     }else{
 
                         likes--;
+                        statuses.get(position).likeCount = likes;
+                        statuses.get(position).isLike = false;
 
                         if(likes<=0){
                             statusViewHolder.noOfLikes.setVisibility(View.GONE);

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
 import java.time.Duration;
 import java.util.List;
@@ -54,7 +55,8 @@ public class PushTest {
         Intent delivered = new Intent(app, MyFirebaseMessagingService.class)
                 .putExtra("gcm.notification.title", "Party news")
                 .putExtra("gcm.notification.body", "A new message from the party.")
-                .putExtra("message", MESSAGE);
+                .putExtra("message", MESSAGE.replace("\"MediaUrl\":\"\"",
+                        "\"MediaUrl\":\"" + Backend.server().getBaseUrl() + "media/post7.png\""));
         Robolectric.buildService(MyFirebaseMessagingService.class, delivered).create().startCommand(0, 1);
 
         List<Notification> posted = shadowOf(notificationManager).getAllNotifications();
@@ -64,6 +66,9 @@ public class PushTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Rally today", shadowOf(dialog).getTitle().toString());
         assertEquals("At the town hall at noon.", shadowOf(dialog).getMessage().toString());
+        // The post's picture shows under the text.
+        ImageView picture = (ImageView) shadowOf(dialog).getView();
+        Backend.await(() -> picture.getDrawable() != null);
     }
 
     @Test
