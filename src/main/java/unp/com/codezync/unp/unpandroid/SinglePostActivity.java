@@ -144,7 +144,9 @@ public class SinglePostActivity extends AppCompatActivity {
                     try {
                         JSONObject post = new JSONObject(result);
                         lbl_postTitle.setText(post.getString("Title"));
-                        lbl_postDate.setText(post.getString("CreatedDate"));
+                        // The date part, as the feed shows it.
+                        String createdDate = post.getString("CreatedDate");
+                        lbl_postDate.setText(createdDate.length() > 10 ? createdDate.substring(0, 10) : createdDate);
                         lbl_postDescription.setText(post.getString("Message"));
                         Glide.with(getApplicationContext()).load(post.getString("MediaUrl")).into(main_image);
                         showCount(noOfLikes, post.getInt("LikeCount"), "Like");
