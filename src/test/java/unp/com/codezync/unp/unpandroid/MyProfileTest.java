@@ -1,13 +1,9 @@
 package unp.com.codezync.unp.unpandroid;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.Spinner;
 import android.widget.TextView;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +31,7 @@ public class MyProfileTest {
         assertEquals("Bogambara", wards.getSelectedItem());
 
         // Another division brings its own wards.
-        divisions.setSelection(1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Backend.choose(divisions, "Senkadagala");
         Backend.await(() -> "Peradeniya".equals(wards.getSelectedItem()));
         assertEquals(1, wards.getAdapter().getCount());
     }

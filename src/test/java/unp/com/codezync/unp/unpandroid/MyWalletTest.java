@@ -9,14 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,15 +35,6 @@ public class MyWalletTest {
 
     private static void type(Activity screen, int field, String text) {
         ((EditText) screen.findViewById(field)).setText(text);
-    }
-
-    /** Picks the spinner's item with this text, as a tap on it would. */
-    private static void choose(Spinner spinner, String item) {
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (item.equals(spinner.getItemAtPosition(i))) spinner.setSelection(i);
-        }
-        // A frame's time passes, so the spinner lays out and tells its listener.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     private static String text(MyWalletActivity wallet, int id) {
@@ -93,12 +81,12 @@ public class MyWalletTest {
         Spinner divisions = form.findViewById(R.id.spinner_electoralDivision);
         Spinner wards = form.findViewById(R.id.spinner_electoralWard);
         Backend.await(() -> districts.getCount() > 1);
-        choose(districts, "Colombo");
+        Backend.choose(districts, "Colombo");
         Backend.await(() -> divisions.getCount() > 1);
-        choose(divisions, "Colombo North");
+        Backend.choose(divisions, "Colombo North");
         Backend.await(() -> form.findViewById(R.id.ll_electoralWard).getVisibility() == View.VISIBLE);
         Backend.await(() -> wards.getCount() > 1);
-        choose(wards, "Modara");
+        Backend.choose(wards, "Modara");
         form.findViewById(R.id.btn_next).performClick();
         Backend.await(form::isFinishing);
 

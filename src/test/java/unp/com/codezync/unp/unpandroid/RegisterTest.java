@@ -12,8 +12,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,12 +40,6 @@ public class RegisterTest {
         return register;
     }
 
-    /** A tap on the spinner's item: a frame passes, so the spinner lays out and tells its listener. */
-    private static void choose(Spinner spinner, int position) {
-        spinner.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
     @Test
     public void aFilledFormRegistersSignsInAndLeadsToThePaymentChoice() throws Exception {
         Activity register = fillForm("881112223V", "0771112223");
@@ -60,12 +52,11 @@ public class RegisterTest {
         Spinner divisions = register.findViewById(R.id.spinner_electoralDivision);
         Spinner wards = register.findViewById(R.id.spinner_electoralWard);
         Backend.await(() -> divisions.getCount() == 3);
-        // Sorted by name: Colombo Central, then Colombo North.
-        choose(divisions, 1);
+        Backend.choose(divisions, "Colombo Central");
         Backend.await(() -> wards.getCount() == 3 && "Dematagoda".equals(wards.getItemAtPosition(1)));
-        choose(divisions, 2);
+        Backend.choose(divisions, "Colombo North");
         Backend.await(() -> "Mattakkuliya".equals(wards.getItemAtPosition(1)));
-        choose(wards, 2);
+        Backend.choose(wards, "Modara");
 
         register.findViewById(R.id.btn_signUp).performClick();
         Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
