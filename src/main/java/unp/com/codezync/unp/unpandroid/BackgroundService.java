@@ -16,8 +16,12 @@ public class BackgroundService extends IntentService {
     private APIService mAPIService;
 
     /**
-     * Takes a worker name, so it has no no-argument constructor.
+     * The system starts the service through this constructor.
      */
+    public BackgroundService() {
+        super("BackgroundService");
+    }
+
     public BackgroundService(String name) {
         super(name);
     }

@@ -12,10 +12,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 import standin.server.State;
+import unp.com.codezync.unp.unpandroid.adapters.NotificationAdapter;
+import unp.com.codezync.unp.unpandroid.models.Notification;
 import unp.com.codezync.unp.unpandroid.services.AlertService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +149,16 @@ public class HomeTest {
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_notification).performClick();
         assertNotSame(dialog, ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // The first row's holder, rebound for a notification with no text or picture, keeps none of its own.
+        ImageView picture = first.findViewById(R.id.img_notification);
+        Backend.await(() -> picture.getDrawable() != null);
+        NotificationAdapter adapter = (NotificationAdapter) list.getAdapter();
+        adapter.add(Collections.singletonList(new Notification("4", "", "null", "", "")));
+        adapter.bindViewHolder((NotificationAdapter.MyViewHolder) list.getChildViewHolder(first), 3);
+        assertEquals("", ((TextView) first.findViewById(R.id.lbl_title)).getText().toString());
+        assertEquals("", ((TextView) first.findViewById(R.id.lbl_message)).getText().toString());
+        assertNull(picture.getDrawable());
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.server.State;
+import unp.com.codezync.unp.unpandroid.adapters.CommentsAdapter;
+import unp.com.codezync.unp.unpandroid.models.Comment;
+import unp.com.codezync.unp.unpandroid.utilities.SharedPreferenceReader;
+import unp.com.codezync.unp.unpandroid.utilities.utilities;
 
 @RunWith(RobolectricTestRunner.class)
 public class SinglePostTest {
@@ -62,6 +70,22 @@ public class SinglePostTest {
 
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(2, Backend.server().getState().comments(7).size());
+    }
+
+    @Test
+    public void theOtherCommentsAdapterAlsoDropsADeletedComment() throws Exception {
+        State state = Backend.server().getState();
+        List<Comment> shown = new ArrayList<>();
+        for (State.Comment c : state.comments(7)) {
+            shown.add(new Comment(c.commentId, c.userId, c.userName, c.description, c.createdDate));
+        }
+        final CommentsAdapter adapter = new CommentsAdapter(post, shown, new SharedPreferenceReader(post), new utilities(post), comments);
+        comments.setAdapter(adapter);
+        adapter.sendDeleteCommentRequest(shown.get(1).commentId, null, 1);
+
+        Backend.await(() -> state.comments(7).size() == 1);
+        Backend.await(() -> adapter.getItemCount() == 1);
+        assertEquals("I will be there.", shown.get(0).description);
     }
 
     private View comment(int position) {

@@ -71,6 +71,13 @@ public class StartTest {
     }
 
     @Test
+    public void theRegisteredBackgroundServiceStartsAndHandlesItsIntent() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BackgroundService.class);
+        BackgroundService service = Robolectric.buildService(BackgroundService.class, intent).create().startCommand(0, 1).get();
+        Backend.await(() -> shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
     public void offlineAStoredSurveyorGoesToTheVotingReport() throws Exception {
         preferences().edit().putString("token", "stored-token").putString("SURVEYOR", "Surveyor").commit();
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()

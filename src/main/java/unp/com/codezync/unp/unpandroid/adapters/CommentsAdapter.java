@@ -123,8 +123,8 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentAdapter.Comment
 
 
     /**
-     * Sends the delete request with the stored token. Only a body that parses as true triggers the
-     * refresh; failures are ignored silently.
+     * Sends the delete request with the stored token. Only a body that parses as true removes the
+     * comment and refreshes the list; failures are ignored silently.
      */
     public  void sendDeleteCommentRequest(final int commentId, final CommentAdapter.CommentViewHolder commentViewHolder,final int position) {
         Log.d(TAG,  "Executing sendDeleteCommentRequest");
@@ -147,8 +147,9 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentAdapter.Comment
                         if(commentRV.getAdapter().getItemCount() > 0)
                             commentRV.smoothScrollToPosition(0);
 
-                        // Rebinds all rows, but nothing is removed from the list here, so the
-                        // deleted comment stays until the list is changed elsewhere.
+                        comments.remove(position);
+                        // Every row is rebound, because each keeps the position it was bound at
+                        // for its long press.
                         notifyDataSetChanged();
                         commentRV.invalidate();
                     }

@@ -88,15 +88,21 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         //handle the title
         if(!notification.getTitle().equalsIgnoreCase("") && !notification.getTitle().equalsIgnoreCase("null")){
             holder.title.setText(notification.getTitle());
+        }else{
+            holder.title.setText("");
         }
 
         if(!notification.getMessage().equalsIgnoreCase("") && !notification.getMessage().equalsIgnoreCase("null")){
             holder.message.setText(notification.getMessage());
+        }else{
+            holder.message.setText("");
         }
 
-        // With no image URL the view keeps whatever a recycled holder last showed.
+        // With no image URL a recycled holder's picture is cleared.
         if(!notification.getImageUrl().equalsIgnoreCase("") && !notification.getImageUrl().equalsIgnoreCase("null")){
             Glide.with(mContext).load(notification.getImageUrl()).into(holder.notificationImage);
+        }else{
+            Glide.with(mContext).clear(holder.notificationImage);
         }
 
 

@@ -305,6 +305,9 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.StatusViewHolder> 
                         likes++;
                         statuses.get(position).likeCount = likes;
                         statuses.get(position).isLike = true;
+                        // A holder recycled for another post meanwhile shows that post; this post
+                        // is rebound from its model.
+                        if(statusViewHolder.getAdapterPosition() != position) return;
 
                         if(likes>0){
                             statusViewHolder.noOfLikes.setVisibility(View.VISIBLE);
@@ -323,6 +326,7 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.StatusViewHolder> 
                         likes--;
                         statuses.get(position).likeCount = likes;
                         statuses.get(position).isLike = false;
+                        if(statusViewHolder.getAdapterPosition() != position) return;
 
                         if(likes<=0){
                             statusViewHolder.noOfLikes.setVisibility(View.GONE);

@@ -231,6 +231,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
             }while(cursor.moveToNext());
         }
+        cursor.close();
         return code;
     }
 
@@ -244,10 +245,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         //write db
         SQLiteDatabase db = this.getWritableDatabase();
         // Only this cursor's result is used; the two queries below run with the same argument and
-        // their cursors are discarded.
+        // their cursors are closed at once.
         Cursor cursor = db.rawQuery(selectQuery,args);
-        db.rawQuery(initialString,args);
-        db.rawQuery(distrinctCodeString,args);
+        db.rawQuery(initialString,args).close();
+        db.rawQuery(distrinctCodeString,args).close();
 
         if(cursor.moveToFirst()){
             do{
@@ -255,6 +256,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
             }while(cursor.moveToNext());
         }
+        cursor.close();
         return code;
     }
 
@@ -271,6 +273,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
             }while(cursor.moveToNext());
         }
+        cursor.close();
         return code;
     }
 
@@ -290,7 +293,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
             }while(cursor.moveToNext());
         }
-
+        cursor.close();
         return districtCode ;
     }
 
@@ -309,7 +312,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
             }while(cursor.moveToNext());
         }
-
+        cursor.close();
         return districtCode ;
     }
 
@@ -326,6 +329,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
             }while(cursor.moveToNext());
         }
+        cursor.close();
         return code;
     }
 

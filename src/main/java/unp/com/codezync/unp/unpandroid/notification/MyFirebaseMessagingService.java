@@ -71,14 +71,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         sharedPreferences = new SharedPreferenceReader(getApplicationContext());
 
         Log.d("CZ-FCM Service", "From: " + remoteMessage.getFrom());
-        // The body is read before the null checks below, so a data-only message with no
-        // notification payload throws here and nothing after it runs.
-        Log.d("CZ-FCM Service", "Notification Message Body: " + remoteMessage.getNotification().getBody());
+        // A data-only message has no notification payload.
+        final RemoteMessage.Notification notification = remoteMessage.getNotification();
+        if (notification != null)
+            Log.d("CZ-FCM Service", "Notification Message Body: " + notification.getBody());
 
         if (remoteMessage == null)
             return;
 
-        remoteMessage.getNotification().getBody();
+        if (notification != null)
+            notification.getBody();
 
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null) {
@@ -94,16 +96,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getData().size() > 0) {
             Log.e("CZ-FCM Service", "Data Payload: " + remoteMessage.getData().toString());
             try {
-                // The data map's toString form is parsed as JSON, so it only parses when keys and
-                // values happen to fit JSON syntax; the "message" entry must itself hold a JSON
-                // string.
-                String jData = remoteMessage.getData().toString();
-
-                JSONObject jsonData = new JSONObject(jData);
+                // The "message" entry of the data map must itself hold a JSON string.
+                JSONObject jsonData = new JSONObject(remoteMessage.getData());
 
                 String jMsgstring = jsonData.getString("message");
                 JSONObject jsonMessage = new JSONObject(jMsgstring);
 
+                // Nothing of an earlier message is kept.
+                title = msg = mediaUrl = mediaType = "";
                 if (jsonMessage.has("Title"))
                     title = jsonMessage.getString("Title");
 
@@ -118,9 +118,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
 
 
-                // The system notification uses the notification payload's body and title, while
-                // the dialog below uses the fields parsed from the data payload.
-                sendNotification(remoteMessage.getNotification().getBody(), remoteMessage.getNotification().getTitle());
+                // The system notification uses the notification payload's body and title, or the
+                // data payload's message and title when there is none; the dialog below uses the
+                // fields parsed from the data payload.
+                sendNotification(notification != null ? notification.getBody() : msg, notification != null ? notification.getTitle() : title);
+                // The dialog gets this message's fields, whatever a later message sets meanwhile.
+                final String dialogTitle = title, dialogMsg = msg, dialogMediaUrl = mediaUrl, dialogMediaType = mediaType;
                 if (HomeActivity.home != null) {
                     // The extra thread only hops onto the UI thread through runOnUiThread, because
                     // the dialog must be shown from the activity's main thread.
@@ -136,7 +139,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                         // HomeActivity.home is read again inside the runnable and
                                         // can be null by then; any exception, including that one,
                                         // is swallowed.
-                                        HomeActivity.home.showGeneralNotificationDialog(title, msg, mediaUrl, mediaType);
+                                        HomeActivity.home.showGeneralNotificationDialog(dialogTitle, dialogMsg, dialogMediaUrl, dialogMediaType);
                                     } catch (Exception e) {
 
                                     }

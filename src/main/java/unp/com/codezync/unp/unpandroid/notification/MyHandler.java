@@ -93,9 +93,9 @@ public class MyHandler extends NotificationsHandler {
 
         mNotificationManager =(NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        // Request code 0 with FLAG_ONE_SHOT: intents differing only in extras share one pending
-        // intent slot, so a later notification may reuse an earlier one's extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0, intent,PendingIntent.FLAG_ONE_SHOT);
+        // Request code 0: intents differing only in extras share one pending intent slot, so each
+        // notification updates its extras, as it replaces the notification before it.
+        PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0, intent,PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 

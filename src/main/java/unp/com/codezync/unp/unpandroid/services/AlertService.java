@@ -52,7 +52,8 @@ public class AlertService extends Service {
             chatheadView = (RelativeLayout) inflater.inflate(R.layout.activity_alert_dialog, null);
 
             // HomeActivity.home must already be set before this service starts, or a
-            // NullPointerException is thrown and caught below, and no overlay is added.
+            // NullPointerException is thrown and caught below, no overlay is added and the
+            // service stops.
             HomeActivity.home.window = windowManager;
             HomeActivity.home.alertDialog = chatheadView;
 
@@ -92,6 +93,7 @@ public class AlertService extends Service {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            stopSelf();
         }
 
     }

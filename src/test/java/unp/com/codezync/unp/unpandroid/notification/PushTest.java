@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +73,25 @@ public class PushTest {
     }
 
     @Test
+    public void aDataOnlyFirebaseMessagePostsItsTitleAndANextOneShowsNoOldPicture() throws Exception {
+        openHome();
+        ServiceController<MyFirebaseMessagingService> service = Robolectric.buildService(MyFirebaseMessagingService.class,
+                new Intent().putExtra("message", MESSAGE.replace("\"MediaUrl\":\"\"",
+                        "\"MediaUrl\":\"" + Backend.server().getBaseUrl() + "media/post7.png\""))).create().startCommand(0, 1);
+        assertEquals("Rally today", shadowOf(notificationManager).getAllNotifications().get(0)
+                .extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        ShadowAlertDialog.reset();
+        service.withIntent(new Intent().putExtra("message", "{\"Title\":\"Polls open\",\"Message\":\"Vote early.\"}"))
+                .startCommand(0, 2);
+        Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Polls open", shadowOf(dialog).getTitle().toString());
+        assertNull(shadowOf(dialog).getView());
+    }
+
+    @Test
     public void anAzureHubMessagePostsANotificationWhoseTapOpensItsPost() throws Exception {
         openHome();
         new MyHandler().onReceive(app, new Intent().putExtra("message", MESSAGE));
@@ -86,6 +106,11 @@ public class PushTest {
         Intent opened = Backend.nextScreen();
         assertEquals(SinglePostActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(7, opened.getIntExtra("KEY_POST_ID", 0));
+
+        // A second message before the first is tapped: its notification opens its own post.
+        new MyHandler().onReceive(app, new Intent().putExtra("message", MESSAGE.replace("\"Id\":7", "\"Id\":6")));
+        tapped = shadowOf(shadowOf(notificationManager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(6, tapped.getIntExtra("KEY_POST_ID", 0));
     }
 
     @Test

@@ -44,14 +44,12 @@ public class ElectionPoll {
     @ColumnInfo(name = "PercentageCompleted") private Double percentageCompleted;
 
     /**
-     * Room passes nullable Integer and Double values into the int and double parameters, so a NULL
-     * in NumberofVotes, DaysRemaining or PercentageCompleted throws NullPointerException while
-     * unboxing.
+     * Room passes the nullable Integer and Double columns as they are, so a NULL stays null.
      */
     public ElectionPoll(int id, String pollingBoothNo, int district, int electoral,
                         int voterNumber, String electorate, String districtName,
-                        Integer numberOfHouses, int numberofVotes, int daysRemaining,
-                        double percentageCompleted) {
+                        Integer numberOfHouses, Integer numberofVotes, Integer daysRemaining,
+                        Double percentageCompleted) {
         this.id = id;
         this.pollingBoothNo = pollingBoothNo;
         this.district = district;

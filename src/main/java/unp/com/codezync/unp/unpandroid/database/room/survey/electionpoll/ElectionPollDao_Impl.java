@@ -204,8 +204,6 @@ public final class ElectionPollDao_Impl implements ElectionPollDao {
         } else {
           _tmpPercentageCompleted = _cursor.getDouble(_cursorIndexOfPercentageCompleted);
         }
-        // This constructor unboxes NumberofVotes, DaysRemaining and PercentageCompleted, so a NULL
-        // in any of them throws here.
         _item = new ElectionPoll(_tmpId,_tmpPollingBoothNo,_tmpDistrict,_tmpElectoral,_tmpVoterNumber,_tmpElectorate,_tmpDistrictName,_tmpNumberOfHouses,_tmpNumberofVotes,_tmpDaysRemaining,_tmpPercentageCompleted);
         _result.add(_item);
       }
