@@ -126,9 +126,13 @@ public class ConfirmVoteActivity extends AppCompatActivity {
                 surveyService.submitVotes(vote, new OnNetworkResponseListener<String, String>() {
                     @Override
                     public void onSuccessResponse(String response) {
-                        // The upload reads imgFile, which is set only by getImage, so it relies on
-                        // a picture path having been received.
-                        uploadImage(response);
+                        // The upload reads imgFile, which is set only by getImage when a picture
+                        // path was received; without one the counts alone were sent.
+                        if (imgFile != null) {
+                            uploadImage(response);
+                        } else {
+                            showSuccessDialog("Success","You have successfully submitted the data");
+                        }
                     }
 
                     @Override

@@ -217,8 +217,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 NetworkResponse response = error.networkResponse;
-                // Only a 400 with a body shows the server's "Message"; other status codes with a
-                // body show nothing.
+                // A 400 with a body shows the server's "Message"; other status codes with a body,
+                // or a 400 body without one, show the generic failure.
                 if (response != null && response.data != null) {
                     if(response.statusCode == 400) {
                         try {
@@ -228,7 +228,10 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                             showErrorDialog("Password Reset Failed", message);
                         } catch (Exception e){
                             e.printStackTrace();
+                            showErrorDialog("Password Reset Failed", "Can't connect to server.");
                         }
+                    } else {
+                        showErrorDialog("Password Reset Failed", "Can't connect to server.");
                     }
                 } else {
                     showErrorDialog("Password Reset Failed", "Can't connect to server.");

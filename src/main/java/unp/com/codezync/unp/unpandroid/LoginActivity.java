@@ -338,10 +338,9 @@ public class LoginActivity extends AppCompatActivity {
         mAPIService.postMyRegion(headers, true).enqueue(new Callback<MyRegion>() {
             @Override
             public void onResponse(Call<MyRegion> call, Response<MyRegion> response) {
-                // House rows are deleted before the success check, so even a failed reply leaves
-                // the local house table empty.
-                surveyDataBase.houseDao().deleteByHouser();
+                // House rows are replaced only by a successful reply; a failed one keeps them.
                 if (response.isSuccessful()) {
+                    surveyDataBase.houseDao().deleteByHouser();
 
                     ArrayList<HouseTable> houseTables=new ArrayList<HouseTable>();
 
@@ -471,8 +470,8 @@ public class LoginActivity extends AppCompatActivity {
 
                     try {
                         // All four keys are read with getString, so if any one of them is missing
-                        // the JSONException aborts the whole login. Nothing is shown to the user
-                        // in that case, because the catch only prints the stack trace.
+                        // the JSONException aborts the whole login, and the catch shows the same
+                        // dialog as a missing body.
                         JSONObject jsonObject = new JSONObject(response);
                         String aToken = jsonObject.getString("access_token");
                         String aName = jsonObject.getString("phoneNumber");
@@ -491,7 +490,9 @@ public class LoginActivity extends AppCompatActivity {
 
                                     // Role names match case-insensitively. Each recognised role is
                                     // stored under its own preference key, so a user holding
-                                    // several roles gets several keys set.
+                                    // several roles gets several keys set. Only a first role that
+                                    // is not recognised clears the fellow-member key, so a later
+                                    // one keeps that status.
                                     if (roles.equalsIgnoreCase(FELLOW_MEMBER)) {
                                         sharedPreference.setUserRoles("KEY_USER_ROLE_FELLOW_MEMBER", roles);
                                     } else if (roles.equalsIgnoreCase(ADMINISTRATOR)) {
@@ -506,7 +507,7 @@ public class LoginActivity extends AppCompatActivity {
                                         sharedPreference.setUserRoles("DistrictLevelAuth", roles);
                                     } else if (roles.equalsIgnoreCase("ElectoralLevelAuth")) {
                                         sharedPreference.setUserRoles("ElectoralLevelAuth", roles);
-                                    } else {
+                                    } else if (i == 0) {
                                         sharedPreference.setUserRoles("KEY_USER_ROLE_FELLOW_MEMBER", "");
                                     }
                                 } else {
@@ -536,6 +537,7 @@ public class LoginActivity extends AppCompatActivity {
                         checkSurv();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showErrorDialog("Response Error", "Can't connect to server");
                     }
 
 

@@ -409,9 +409,8 @@ public class ManageSurveyActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {
-                    // Local survey rows are deleted whatever the upload outcome is: on success, on
-                    // a non-success response, and in onFailure. Only success and onFailure also
-                    // restart the screen.
+                    // Local survey rows are deleted only once the upload succeeds; an error status
+                    // or a failed call keeps them. Success and onFailure restart the screen.
                     surveyDataBase.surveyDao().deleteByUser();
 
                     // Relaunching this activity from its own intent and finishing rebuilds the
@@ -426,7 +425,6 @@ public class ManageSurveyActivity extends AppCompatActivity {
                     Log.d(TAG, "Successfully Cleared the inbuild db");
                 } else {
                     Log.d(TAG, "Failed " + response.message());
-                    surveyDataBase.surveyDao().deleteByUser();
                 }
 
 
@@ -434,8 +432,6 @@ public class ManageSurveyActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<String> call, Throwable throwable) {
-                surveyDataBase.surveyDao().deleteByUser();
-
                 Intent intent = ManageSurveyActivity.this.getIntent();
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -641,9 +637,10 @@ public class ManageSurveyActivity extends AppCompatActivity {
 
     /**
      * The token is read again on each call, so a token refreshed since onCreate is used. The
-     * request is sent with the same bearer and app identifier headers as the other calls.
+     * request is sent with the same bearer and app identifier headers as the other calls. id is
+     * the stored row of the survey sent, removed once the server has it.
      */
-    public void sendPost(Survey surveyrequest) {
+    public void sendPost(Survey surveyrequest, int id) {
         token = sharedPreference.getConfiguration(KEY_TOKEN);
         Map<String, String> headerMap = new HashMap<>();
         headerMap.put(KEY_AUTHORIZATION, "Bearer " + token);
@@ -660,7 +657,6 @@ public class ManageSurveyActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     Log.i(TAG, "post submitted to API." + response.body().toString());
                     hideProgressLoading();
-                    // Deletes by the id field, not by any value taken from surveyrequest.
                     surveyDataBase.surveyDao().deleteByUserId(id);
                     Intent intent = ManageSurveyActivity.this.getIntent();
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -788,9 +784,6 @@ public class ManageSurveyActivity extends AppCompatActivity {
                         sharedPreference.setUserNicPassport("KEY_NICPASSPORT", nicPassport);
                         sharedPreference.setUserName("KEY_USERNAME", fullName);
                         sharedPreference.setUserId("KEY_USER_ID", id);
-                        // The old user row is cleared before the insert below, so the table holds
-                        // one row per successful profile load.
-                        surveyDataBase.userDao().deleteUser();
 
                         lblUserName.setText(fullName);
                         lblNicPassport.setText(nicPassport);
@@ -804,6 +797,9 @@ public class ManageSurveyActivity extends AppCompatActivity {
                             Glide.with(ManageSurveyActivity.this.getApplicationContext()).load(image).into(imgUserProfile);
                         }
 
+                        // The old user row is cleared just before the insert, so the table holds
+                        // one row per successful profile load and keeps the old one otherwise.
+                        surveyDataBase.userDao().deleteUser();
                         surveyDataBase.userDao().insertUser(new UserDb(fullName, image, nicPassport));
 
                         //subscribe to the topic of the user's district code

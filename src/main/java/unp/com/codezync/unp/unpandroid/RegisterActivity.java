@@ -245,8 +245,8 @@ public class RegisterActivity extends AppCompatActivity {
         URL_GETTOKEN = constants.getApiBaseUri() + "token";
         URL_VALIDATETOKEN = constants.getApiBaseUri() + "api/Account";
         URL_USERIDVALIDATION = constants.getApiBaseUri() + "api/Account/UserId";
-        // The static reference is set during onCreate. It is used at line 256 as the Toast
-        // context, and it also lets other classes reach this screen.
+        // The static reference is set during onCreate and cleared at destroy. It is the Toast
+        // context in submitForm, and it also lets other classes reach this screen.
         registerActivity = this;
         userService.getDistrictList();
     }
@@ -258,6 +258,10 @@ public class RegisterActivity extends AppCompatActivity {
         // Checks run in this order and stop at the first failure, so only one field shows an error
         // at a time.
         if (!validateFullName()) {
+            return;
+        }
+
+        if (!validateEmail()) {
             return;
         }
 
@@ -278,8 +282,9 @@ public class RegisterActivity extends AppCompatActivity {
 
         if (isNetworkAvailable()) {
             // The placeholder is found by its exact text, so this string must stay identical to
-            // the one added in convertToArrayList.
-            if (spinner_district.getSelectedItem().toString().trim().equals("Select your District")) {
+            // the one added in convertToArrayList. Before the district list arrives there is no
+            // item at all, which counts as the placeholder.
+            if (spinner_district.getSelectedItem() == null || spinner_district.getSelectedItem().toString().trim().equals("Select your District")) {
                 // valid is forced true here, so on the placeholder the error is always shown and
                 // no request is sent. The request goes out only from the else branch.
                 valid = true;
@@ -574,8 +579,8 @@ public class RegisterActivity extends AppCompatActivity {
                 md.dismiss();
                 String errorMessage = "";
                 NetworkResponse resp = error.networkResponse;
-                // Only a 400 with a body shows a server message. Any other status with a body
-                // falls through the switch without showing a dialog.
+                // A 400 with a body shows the server's messages. Any other status with a body, or
+                // a 400 body that does not parse, shows the generic failure.
                 if (resp != null && resp.data != null) {
                     switch (resp.statusCode) {
                         case 400:
@@ -588,8 +593,7 @@ public class RegisterActivity extends AppCompatActivity {
                                 jsonObjPro1=jsonObj.getJSONObject("ModelState");
                                 // Messages are read from the array stored under the empty-string
                                 // key inside ModelState. They are joined with no separator, so "A"
-                                // and "B" show as "AB". If parsing fails, only a stack trace is
-                                // printed.
+                                // and "B" show as "AB".
                                 jsonObjPro = jsonObjPro1.getJSONArray("");
 
                                 if (jsonObjPro != null) {
@@ -600,10 +604,13 @@ public class RegisterActivity extends AppCompatActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                showErrorDialog("Registration Failed", "Please enter valid details");
                             }
 
                             break;
 
+                        default:
+                            showErrorDialog("Registration Failed", "Can't connect to server.");
                     }
                 }else{
                     showErrorDialog("Registration Failed","Can't connect to server.");
@@ -648,15 +655,15 @@ public class RegisterActivity extends AppCompatActivity {
                         // "FellowMember"].
                         List<String> items1 = Arrays.asList(items.split("\\s*,\\s*"));
                         if(!items1.isEmpty()){
-                            // Each pass overwrites the same preference key, so only the last role
-                            // in the list decides what is stored. With ["FellowMember", "Member"]
-                            // the stored value ends up empty.
+                            // Only the first role may clear the stored value, so a later role
+                            // keeps the fellow-member status: ["FellowMember", "Member"] stores
+                            // "FellowMember".
                             for(int i=0;i<items1.size();i++){
                                 String data=items1.get(i);
                                 if(data!=null) {
                                     if (data.equalsIgnoreCase(FELLOW_MEMBER)) {
                                         sharedPreference.setUserRoles("KEY_USER_ROLE_FELLOW_MEMBER", data);
-                                    } else {
+                                    } else if (i == 0) {
                                         sharedPreference.setUserRoles("KEY_USER_ROLE_FELLOW_MEMBER", "");
                                     }
                                 }
@@ -675,6 +682,7 @@ public class RegisterActivity extends AppCompatActivity {
                         sendUserIdRequest();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showErrorDialog("Response Error", "Can't connect to server");
                     }
                 } else {
                     showErrorDialog("Response Error", "Can't connect to server");
@@ -805,6 +813,7 @@ public class RegisterActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         isActivityVisible = false;
+        if (registerActivity == this) registerActivity = null;
     }
     //******************************************DistrictSelectedListener**********************************************************************************************
     public class DistrictSelectedListener implements AdapterView.OnItemSelectedListener {

@@ -64,6 +64,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     private static String SURVEYOR = "Surveyor";
     RequestService webServiceRequest;
     private static int splashTimeOut = 3000;
+    private Handler handler = new Handler();
 
     VideoView videoview;
 
@@ -90,8 +91,9 @@ public class SplashScreenActivity extends AppCompatActivity {
         final String surveyor=preferenceReader.getUserRoles("SURVEYOR");
 
         // Runs once after splashTimeOut milliseconds (3000, so three seconds) on the main thread,
-        // so the stored token and role read in onCreate decide where the user goes.
-        new Handler().postDelayed(new Runnable() {
+        // so the stored token and role read in onCreate decide where the user goes; leaving the
+        // splash before then cancels it in onDestroy.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if( isNetworkAvailable()) {
@@ -308,6 +310,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         Log.d(TAG, "onDestroy: ");
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -113,22 +113,19 @@ public class SurveyorConfirm extends AppCompatActivity {
             public void onSmsCatch(String message) {
                 String code = parseCode(message);//Parse verification code
 
-                // Setting the text also fires the TextWatcher. If the result is six digits,
-                // txtValidation posts the code too, so the same code can be sent twice.
+                // Setting the text also fires the TextWatcher, whose txtValidation posts the code
+                // once the field holds six digits; only a code it did not post is sent here.
                 txtOtp.setText(code);
                 // An SMS with no digits gives an empty string and sends nothing.
-                if(!code.equalsIgnoreCase("")){
+                if(!code.equalsIgnoreCase("") && txtOtp.length() != 6){
                     sendPost(code);
                 }
             }
         });
 
-        // Validation runs both before and after each change. In beforeTextChanged the field still
-        // holds the old text, so a field that stays at six digits while being edited posts its
-        // code again.
+        // Validation runs after each change, on the new text.
         txtOtp.addTextChangedListener(new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after){
-                txtValidation();
 
             }
             @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -239,8 +236,8 @@ public class SurveyorConfirm extends AppCompatActivity {
 
     /**
      * Sends the code with the bearer token and app identifier headers. A successful reply moves on
-     * to the user-id lookup; any other reply marks the field "Invalid Pin". Network failures are
-     * ignored.
+     * to the user-id lookup; any other reply marks the field "Invalid Pin". A network failure
+     * shows the same dialog as the user-id lookup's.
      */
     public void sendPost(String code) {
 
@@ -262,7 +259,7 @@ public class SurveyorConfirm extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                showErrorDialog("Server Error", "Can't connect to server");
             }
         });
 

@@ -76,7 +76,7 @@ public class votingReportActtivity extends AppCompatActivity {
         mActivity = this;
         surveyDataBase = SurveyDataBase.getInstance(this);
         // Keeps a static reference to the running instance for access from outside this class. It
-        // is reassigned on every onCreate.
+        // is reassigned on every onCreate and cleared when that instance is destroyed.
         votingReportActtivity = this;
 
         userService = new UserService(getApplicationContext(), this);
@@ -289,13 +289,13 @@ public class votingReportActtivity extends AppCompatActivity {
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // All five count fields must be non-blank. Zero is accepted, but blank or
-                // whitespace-only input is not.
-                if(!isEmpty(txt_sp) && (!isEmpty(txt_gr))  && (!isEmpty(txt_adk)) && (!isEmpty(txt_other)) && (!isEmpty(txt_rejected)) ){
+                // All five count fields must be non-blank and a hall chosen. Zero is accepted, but
+                // blank or whitespace-only input is not, nor a hall list that never loaded.
+                if(!isEmpty(txt_sp) && (!isEmpty(txt_gr))  && (!isEmpty(txt_adk)) && (!isEmpty(txt_other)) && (!isEmpty(txt_rejected)) && spinner_hallNo.getSelectedItem() != null){
                     hideProgressLoading();
                     boolean isChecked = checkbox.isChecked();
-                    // getSelectedItem returns null while the spinner has no adapter or items, so
-                    // this depends on the hall list having loaded.
+                    // getSelectedItem returns null while the spinner has no adapter or items; the
+                    // check above keeps that case out.
                     String hlno = spinner_hallNo.getSelectedItem().toString();
                     Intent in = new Intent(getApplicationContext(),TakePhotoActivity.class);
                     // These extra keys are how TakePhotoActivity reads the counts, so renaming one
@@ -418,6 +418,7 @@ public class votingReportActtivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         isActivityVisible = false;
+        if (votingReportActtivity == this) votingReportActtivity = null;
     }
     /**
      * This does nothing unless showProgressLoading has set showProgress and the shared dialog

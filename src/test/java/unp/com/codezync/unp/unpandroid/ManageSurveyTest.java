@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,12 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.server.State;
 import unp.com.codezync.unp.unpandroid.database.room.survey.SurveyDataBase;
 import unp.com.codezync.unp.unpandroid.database.room.survey.electionpoll.ElectionPoll;
 import unp.com.codezync.unp.unpandroid.database.room.survey.survey.Survey;
 import unp.com.codezync.unp.unpandroid.utilities.SharedPreferenceReader;
+import unp.com.codezync.unp.unpandroid.utilities.ShowProgress;
 
 @RunWith(RobolectricTestRunner.class)
 public class ManageSurveyTest {
@@ -76,12 +82,16 @@ public class ManageSurveyTest {
         assertEquals("0", text(screen, R.id.lbl_totalCount));
     }
 
-    @Test
-    public void syncSendsEachPendingSurveyAndEmptiesTheCount() throws Exception {
+    private void storeTwoSurveys() {
         db.surveyDao().insertSurvey(new Survey(0, "PB-7", "2026-12-12T10:00:00", false, 1, 1, "12/A", 1, 3,
                 79.86, 6.92, null, 2, true, "Kamal, 0712223334, kamal@example.com", 3, 4, 11));
         db.surveyDao().insertSurvey(new Survey(0, "PB-7", "2026-12-12T10:20:00", true, 0, 0, "14", 0, 1,
                 null, null, null, 0, false, null, 0, 2, 11));
+    }
+
+    @Test
+    public void syncSendsEachPendingSurveyAndEmptiesTheCount() throws Exception {
+        storeTwoSurveys();
         ManageSurveyActivity screen = open(new Intent(app, ManageSurveyActivity.class));
         assertEquals("2", text(screen, R.id.lbl_totalPendingCount));
 
@@ -106,6 +116,39 @@ public class ManageSurveyTest {
         screen = open(restarted);
         assertEquals("2", text(screen, R.id.lbl_totalCount));
         assertEquals("-", text(screen, R.id.lbl_totalPendingCount));
+    }
+
+    @Test
+    public void aRefusedPictureUploadKeepsEverySurveyAndASentOneRemovesOnlyItsRow() throws Exception {
+        storeTwoSurveys();
+        ManageSurveyActivity screen = open(new Intent(app, ManageSurveyActivity.class));
+        List<Survey> stored = db.surveyDao().getSurveyList();
+
+        // The server knows no result 99, so it refuses the picture.
+        File picture = new File(app.getFilesDir(), "survey.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        screen.getImage(picture.getPath());
+        screen.uploadImage("\"99\"");
+        Backend.await(() -> ShadowLog.getLogsForTag("ManageSurveyActivity").stream().anyMatch(log -> log.msg.startsWith("Failed")));
+        assertEquals(2, db.surveyDao().getCount());
+
+        screen.sendPost(new unp.com.codezync.unp.unpandroid.models.Survey(), stored.get(1).getId());
+        Backend.await(() -> Backend.nextScreen() != null);
+        List<Survey> left = db.surveyDao().getSurveyList();
+        assertEquals(1, left.size());
+        assertEquals(stored.get(0).getId(), left.get(0).getId());
+    }
+
+    @Test
+    public void aSecondProgressDialogClosesTheFirst() throws Exception {
+        ManageSurveyActivity screen = open(new Intent(app, ManageSurveyActivity.class));
+        ShowProgress.showProgress(screen);
+        Dialog first = ShowProgress.mDialog;
+        ShowProgress.showProgress(screen);
+        ShowProgress.hideProgress(screen);
+        assertFalse(first.isShowing());
     }
 
     @Test

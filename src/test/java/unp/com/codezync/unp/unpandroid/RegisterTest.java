@@ -30,14 +30,18 @@ public class RegisterTest {
         Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         Spinner districts = register.findViewById(R.id.spinner_district);
         Backend.await(() -> districts.getAdapter() != null && districts.getAdapter().getCount() == 4);
+        type(register, nicPassport, phoneNumber);
+        districts.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return register;
+    }
+
+    private static void type(Activity register, String nicPassport, String phoneNumber) {
         ((EditText) register.findViewById(R.id.txt_userName)).setText("Sunil Fernando");
         ((EditText) register.findViewById(R.id.txt_email)).setText("sunil.fernando@example.com");
         ((EditText) register.findViewById(R.id.txt_password)).setText("Sunil@123");
         ((EditText) register.findViewById(R.id.txt_nicPassport)).setText(nicPassport);
         ((EditText) register.findViewById(R.id.txt_mobileNumber)).setText(phoneNumber);
-        districts.setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        return register;
     }
 
     @Test
@@ -90,5 +94,35 @@ public class RegisterTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Register Failed", shadowOf(dialog).getTitle().toString());
         assertEquals("NIC/Passport 851234567V is already registered.", shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void aBadEmailShowsItsFieldErrorAndASignUpBeforeTheDistrictsArriveSendsNothing() throws Exception {
+        Activity register = fillForm("881112223V", "0771112223");
+        EditText email = register.findViewById(R.id.txt_email);
+        email.setText("sunil.fernando@");
+        register.findViewById(R.id.btn_signUp).performClick();
+        assertEquals(register.getString(R.string.err_msg_email), email.getError().toString());
+
+        // Created and shown, but the district list's answer not yet handled.
+        Activity early = Robolectric.buildActivity(RegisterActivity.class).create().start().resume().get();
+        type(early, "881112223V", "0771112223");
+        early.findViewById(R.id.btn_signUp).performClick();
+        Backend.await(() -> ((Spinner) early.findViewById(R.id.spinner_district)).getAdapter() != null);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(Backend.server().getState().findByNic("881112223V"));
+    }
+
+    @Test
+    public void aTokenListingFellowMemberBeforeAnotherRoleKeepsTheFellowMemberRole() throws Exception {
+        Backend.server().reset();
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        // This member's token lists "FellowMember,DistrictLevelAuth".
+        type(register, "907654321V", "0719876543");
+        ((EditText) register.findViewById(R.id.txt_password)).setText("Member@123");
+        register.sendTokenRequest();
+        Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        SharedPreferences preferences = RuntimeEnvironment.getApplication().getSharedPreferences("CODEZYNC", Context.MODE_PRIVATE);
+        assertEquals("FellowMember", preferences.getString("KEY_USER_ROLE_FELLOW_MEMBER", null));
     }
 }

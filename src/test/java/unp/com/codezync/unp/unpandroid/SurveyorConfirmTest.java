@@ -73,7 +73,10 @@ public class SurveyorConfirmTest {
         }
     }
 
-    /** The user id and then the profile are fetched and stored, and Manage Surveys opens. */
+    /**
+     * The user id and then the profile are fetched and stored, and Manage Surveys opens, once: the
+     * code was sent once.
+     */
     private void assertOpensManageSurveys() throws Exception {
         Intent[] next = new Intent[1];
         Backend.await(() -> (next[0] = Backend.nextScreen()) != null);
@@ -82,6 +85,10 @@ public class SurveyorConfirmTest {
         assertEquals("u1", preferences.getConfiguration("KEY_USERID"));
         Backend.await(() -> "851234567V".equals(preferences.getConfiguration("KEY_NICPASSPORT")));
         assertEquals("Nimal Perera", preferences.getConfiguration("KEY_USERNAME"));
+        for (long end = System.currentTimeMillis() + 500; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(Backend.nextScreen());
     }
 
     /**

@@ -131,16 +131,44 @@ public class VotingReportTest {
     }
 
     @Test
-    public void aHallOutsideTheDistrictIsRefusedWithTheServersMessage() throws Exception {
-        // The extras the photo screen passes on, for Kandy's hall H20 under Colombo's district.
+    public void withNoHallsASubmitIsRefusedAsAnEmptyField() throws Exception {
+        // No stored poll station, so no district and no halls.
+        SurveyDataBase.getInstance(RuntimeEnvironment.getApplication()).electionPollDao().deleteByUser();
+        votingReportActtivity report = Robolectric.buildActivity(votingReportActtivity.class).setup().get();
+        type(report, R.id.txt_sp, "120");
+        type(report, R.id.txt_gr, "80");
+        type(report, R.id.txt_adk, "30");
+        type(report, R.id.txt_other, "5");
+        type(report, R.id.txt_rejected, "10");
+        report.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Fields cannot be empty", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(Backend.nextScreen());
+    }
+
+    /** The extras the photo screen passes on for this hall under Colombo's district, without the picture's. */
+    private static ConfirmVoteActivity confirmWithoutPicture(String hallNo) {
         Intent extras = new Intent(RuntimeEnvironment.getApplication(), ConfirmVoteActivity.class)
-                .putExtra("district", 1).putExtra("hallNo", "H20").putExtra("sp", 120).putExtra("gr", 80)
+                .putExtra("district", 1).putExtra("hallNo", hallNo).putExtra("sp", 120).putExtra("gr", 80)
                 .putExtra("akd", 30).putExtra("other", 5).putExtra("rej", 10).putExtra("tot", 245)
                 .putExtra("isChecked", false).putExtra("isPostal", false);
-        ConfirmVoteActivity confirm = Robolectric.buildActivity(ConfirmVoteActivity.class, extras).setup().get();
+        return Robolectric.buildActivity(ConfirmVoteActivity.class, extras).setup().get();
+    }
+
+    @Test
+    public void aHallOutsideTheDistrictIsRefusedWithTheServersMessage() throws Exception {
+        // Kandy's hall H20.
+        ConfirmVoteActivity confirm = confirmWithoutPicture("H20");
         confirm.findViewById(R.id.btn_submit).performClick();
         AlertDialog refused = awaitDialog(null);
         assertEquals("Hall H20 is not in district 1.", shadowOf(refused).getMessage().toString());
         assertTrue(Backend.server().getState().votes.isEmpty());
+    }
+
+    @Test
+    public void countsSentWithNoPictureEndInSuccess() throws Exception {
+        confirmWithoutPicture("P1").findViewById(R.id.btn_submit).performClick();
+        AlertDialog success = awaitDialog(null);
+        assertEquals("You have successfully submitted the data", shadowOf(success).getMessage().toString());
+        assertEquals(1, Backend.server().getState().votes.size());
     }
 }

@@ -25,8 +25,9 @@ public class ShowProgress {
     }
 
     public static void showProgress(Context context) {
-        // Replaces any dialog already shown without dismissing it, so the older one can no longer
-        // be hidden through hideProgress.
+        // Any dialog already shown is dismissed first, so hideProgress always reaches the one on
+        // screen.
+        hideProgress(context);
         mDialog = new Dialog(context);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.custom_progress_layout);
