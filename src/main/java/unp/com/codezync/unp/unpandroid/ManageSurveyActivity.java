@@ -144,8 +144,8 @@ public class ManageSurveyActivity extends AppCompatActivity {
     String pollingNo, electorate = "", district = "";
     Object districtObj, electObj;
     int poll = 0, electro = 0;
-    int noOfHouse = 0, noOfVotes = 0, daysRemaining = 0;
-    double percentageCompleted = 0.0;
+    Integer noOfHouse = 0, noOfVotes = 0, daysRemaining = 0;
+    Double percentageCompleted = 0.0;
 
     private RequestService webServiceRequest;
 

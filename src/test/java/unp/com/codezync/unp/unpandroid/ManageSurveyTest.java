@@ -152,6 +152,13 @@ public class ManageSurveyTest {
     }
 
     @Test
+    public void aPollStationStoredWithoutItsFiguresStillShows() throws Exception {
+        db.electionPollDao().deleteByUser();
+        db.electionPollDao().insertElectionPoll(new ElectionPoll(0, "PB-8", 1, 11, 0, "Colombo North", "Colombo", 120, null, null, null));
+        assertEquals("PB-8", text(open(new Intent(app, ManageSurveyActivity.class)), R.id.pol));
+    }
+
+    @Test
     public void theLanguageSwitchChangesTheLabelsAndIsKept() throws Exception {
         ManageSurveyActivity screen = open(new Intent(app, ManageSurveyActivity.class));
         assertEquals(app.getString(R.string.manage_survey), text(screen, R.id.lbl_title));

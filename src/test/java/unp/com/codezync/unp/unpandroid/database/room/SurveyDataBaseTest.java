@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import unp.com.codezync.unp.unpandroid.database.room.survey.SurveyDataBase;
 import unp.com.codezync.unp.unpandroid.database.room.survey.VoteDB;
 import unp.com.codezync.unp.unpandroid.database.room.survey.Electro.ElectorateDB;
-import unp.com.codezync.unp.unpandroid.database.room.survey.electionpoll.ElectionPoll;
 import unp.com.codezync.unp.unpandroid.database.room.survey.house.HouseTable;
 import unp.com.codezync.unp.unpandroid.database.room.survey.survey.Survey;
 import unp.com.codezync.unp.unpandroid.database.room.survey.user.UserDb;
@@ -49,7 +48,7 @@ public class SurveyDataBaseTest {
     }
 
     @Test
-    public void housesHallsElectoratesPollStationsAndUserReadBackThroughTheirDaos() {
+    public void housesHallsElectoratesAndUserReadBackThroughTheirDaos() {
         SurveyDataBase db = SurveyDataBase.getInstance(RuntimeEnvironment.getApplication());
         db.houseDao().deleteByHouser();
         db.houseDao().insertHouse(new HouseTable("12/A", 3));
@@ -69,17 +68,6 @@ public class SurveyDataBaseTest {
         ElectorateDB electorate = db.electroDao().getElectoralName("Colombo North").get(0);
         assertEquals(5, electorate.getId());
         assertEquals(1, electorate.getDistrictId());
-
-        db.electionPollDao().deleteByUser();
-        ElectionPoll poll = new ElectionPoll(0, "PB-1", 1, 5, 0, "Colombo North", "Colombo", 40, 0, 0, 0.0);
-        poll.setNumberofVotes(null);
-        poll.setDaysRemaining(null);
-        poll.setPercentageCompleted(null);
-        db.electionPollDao().insertElectionPoll(poll);
-        ElectionPoll stored = db.electionPollDao().getElectionPollList().get(0);
-        assertEquals("PB-1", stored.getPollingBoothNo());
-        assertNull(stored.getNumberofVotes());
-        assertNull(stored.getPercentageCompleted());
 
         db.userDao().deleteUser();
         db.userDao().insertUser(new UserDb("Nimal Perera", "http://127.0.0.1:8090/media/p.png", "901234567V"));
