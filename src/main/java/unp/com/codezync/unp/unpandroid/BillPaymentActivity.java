@@ -287,22 +287,23 @@ public class BillPaymentActivity extends AppCompatActivity {
                 md.dismiss();
                 NetworkResponse response = Errorlistener.networkResponse;
                 if (response != null && response.data != null) {
-                    // Only 400 is handled; other status codes with a body close the loading dialog
-                    // and show nothing.
+                    // A 400 or any other status with a body shows the server's "Message".
                     switch (response.statusCode) {
                         case 400:
+                        default:
                             String json = null;
                             try {
                                 json = new String(response.data);
                                 JSONObject jsonObj = new JSONObject(json);
                                 // getString throws when "Message" is absent, which lands in the
-                                // catch and shows no dialog.
+                                // catch and shows the failure without it.
                                 String errorMsg = jsonObj.getString("Message");
                                 if(errorMsg!=null){
                                     showErrorDialog("Payment Failed", errorMsg);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                showErrorDialog("Payment Failed", "Can't connect to server.");
                             }
 
                             break;
@@ -341,6 +342,7 @@ public class BillPaymentActivity extends AppCompatActivity {
                     }
                     catch (Exception ex){
                         ex.printStackTrace();
+                        showErrorDialog("Response Error","Can't connect to server");
                     }
                 }
                 else {

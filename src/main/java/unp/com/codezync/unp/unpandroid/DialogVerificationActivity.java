@@ -234,7 +234,7 @@ public class DialogVerificationActivity extends AppCompatActivity {
                     String clean = response.substring(1, response.length() - 1);
                     // Only an exact SUCCESS, ignoring case, continues. For example, a body of
                     // "\"SUCCESS\"" becomes SUCCESS after the outer quotes are stripped. Any other
-                    // text closes the loader and shows nothing.
+                    // status is shown as the payment's failure.
                     if (clean.equalsIgnoreCase("SUCCESS")) {
                         // Both branches call the same method. The flag only changes the
                         // isExistingMember query value sent to the server.
@@ -243,6 +243,8 @@ public class DialogVerificationActivity extends AppCompatActivity {
                         } else {
                             sendExistingMemberPaymentRequest(nicOrPhonenumber, false);
                         }
+                    } else {
+                        showErrorDialog("Payment Failed", clean);
                     }
                 } else {
                     showErrorDialog("Payment Failed", response);

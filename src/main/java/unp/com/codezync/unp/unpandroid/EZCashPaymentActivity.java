@@ -443,10 +443,10 @@ public class EZCashPaymentActivity extends AppCompatActivity {
                 progressDialog.dismiss();
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null && networkResponse.data != null) {
-                    // Only a 400 with a body shows the server's "Message". Other statuses with a
-                    // body show no dialog.
+                    // A 400 or any other status with a body shows the server's "Message".
                     switch (networkResponse.statusCode) {
                         case 400:
+                        default:
                             try {
                                 // Server Error Message
                                 String json = new String(networkResponse.data);
@@ -458,6 +458,7 @@ public class EZCashPaymentActivity extends AppCompatActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                showErrorDialog("Payment Failed","Can't connect to server.");
                             }
                     }
                 }
@@ -659,8 +660,8 @@ public class EZCashPaymentActivity extends AppCompatActivity {
                     try
                     {
                         JSONObject jsonObject=new JSONObject(response);
-                        // If "PhoneNumber" is missing the exception is only logged, and the field
-                        // keeps whatever it held.
+                        // If "PhoneNumber" is missing the field keeps whatever it held, and the
+                        // error is shown.
                         phoneNumber = jsonObject.getString("PhoneNumber");
                         // Pre-fills the field the payment will use, so the user can edit it before
                         // validation.
@@ -668,6 +669,7 @@ public class EZCashPaymentActivity extends AppCompatActivity {
                     }
                     catch (Exception e) {
                         e.printStackTrace();
+                        showErrorDialog("Response Error","Can't connect to server");
                     }
                 }
                 else

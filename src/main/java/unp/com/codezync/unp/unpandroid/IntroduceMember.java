@@ -92,7 +92,7 @@ public class IntroduceMember extends AppCompatActivity {
     private MaterialDialog md;
     public boolean isActivityVisible = false;
     /**
-     * Static reference assigned in initConfig. It holds the activity beyond its lifetime.
+     * Static reference assigned in initConfig and cleared when this activity is destroyed.
      */
     public static IntroduceMember introduceMember;
     public static NewMemberActivity newMemberActivity;
@@ -138,10 +138,9 @@ public class IntroduceMember extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (isPayForMember) {
-                    // getSelectedItem() returns null when the spinner has no adapter, and
-                    // toString() would then throw. This happens if the district list has not
-                    // loaded yet.
-                    if (spinner_district.getSelectedItem().toString().trim().equals("Select your District")) {
+                    // getSelectedItem() returns null while a spinner has no list yet, as when Next
+                    // is tapped before the district list has loaded; that counts as no choice.
+                    if (spinner_district.getSelectedItem() == null || spinner_district.getSelectedItem().toString().trim().equals("Select your District")) {
                         // valid is set just before it is tested, so when a placeholder is chosen
                         // the error text is shown on the spinner's selected view.
                         valid = true;
@@ -159,7 +158,7 @@ public class IntroduceMember extends AppCompatActivity {
                                 sendRegisterRequest();
                             }
                         }
-                    } else if (spinner_electoralDivision.getSelectedItem().toString().trim().equals("Select your Division")) {
+                    } else if (spinner_electoralDivision.getSelectedItem() == null || spinner_electoralDivision.getSelectedItem().toString().trim().equals("Select your Division")) {
                         valid = true;
                         View selectedView = spinner_electoralDivision.getSelectedView();
                         if (selectedView != null && selectedView instanceof TextView) {
@@ -173,7 +172,7 @@ public class IntroduceMember extends AppCompatActivity {
                                 sendRegisterRequest();
                             }
                         }
-                    } else if (spinner_electoralWard.getSelectedItem().toString().trim().equals("Select your Ward")) {
+                    } else if (spinner_electoralWard.getSelectedItem() == null || spinner_electoralWard.getSelectedItem().toString().trim().equals("Select your Ward")) {
                         valid = true;
                         View selectedView = spinner_electoralWard.getSelectedView();
                         if (selectedView != null && selectedView instanceof TextView) {
@@ -188,10 +187,10 @@ public class IntroduceMember extends AppCompatActivity {
                             }
                         }
                     } else {
-                        sendRegisterRequest();
+                        submitForm();
                     }
                 } else {
-                    if (spinner_district.getSelectedItem().toString().trim().equals("Select your District")) {
+                    if (spinner_district.getSelectedItem() == null || spinner_district.getSelectedItem().toString().trim().equals("Select your District")) {
                         valid = true;
                         View selectedView = spinner_district.getSelectedView();
                         if (selectedView != null && selectedView instanceof TextView) {
@@ -205,7 +204,7 @@ public class IntroduceMember extends AppCompatActivity {
                                 sendRegisterRequest();
                             }
                         }
-                    } else if (spinner_electoralDivision.getSelectedItem().toString().trim().equals("Select your Division")) {
+                    } else if (spinner_electoralDivision.getSelectedItem() == null || spinner_electoralDivision.getSelectedItem().toString().trim().equals("Select your Division")) {
                         valid = true;
                         View selectedView = spinner_electoralDivision.getSelectedView();
                         if (selectedView != null && selectedView instanceof TextView) {
@@ -220,7 +219,7 @@ public class IntroduceMember extends AppCompatActivity {
                             }
                         }
                     } else {
-                        sendRegisterRequest();
+                        submitForm();
                     }
                 }
             }
@@ -313,8 +312,8 @@ public class IntroduceMember extends AppCompatActivity {
         URL_REGISTER = util.getApiBaseUri() + "api/Account/Register";
         db = new DatabaseHandler(getApplicationContext());
         userService = new UserService(getApplicationContext(), this);
-        // Publishes this instance through a static field so code elsewhere can reach it. The field
-        // keeps pointing here after the activity is destroyed.
+        // Publishes this instance through a static field so code elsewhere can reach it, until
+        // onDestroy clears it.
         introduceMember = this;
 
         // The same extra is also read in initUI. Both reads give the same value because they use
@@ -342,7 +341,7 @@ public class IntroduceMember extends AppCompatActivity {
             districtListdata = new ArrayList<>();
             if(type.equalsIgnoreCase("Districts")){
                 districtListdata.add("Select your District");
-                db.removeAgeGroups();
+                db.removeDistricts();
             }else if(type.equalsIgnoreCase("Divisions")){
                 districtListdata.add("Select your Division");
                 db.removeDivisions();
@@ -755,8 +754,8 @@ public class IntroduceMember extends AppCompatActivity {
                 NetworkResponse response = error.networkResponse;
                 if( response != null && response.data != null) {
                     int statusCode = response.statusCode;
-                    // Only a 400 is parsed. Any other status that has a body shows no dialog at
-                    // all.
+                    // Only a 400 is parsed for its messages. Any other status that has a body
+                    // shows the connection-failure dialog.
                     if (statusCode == 400) {
                         try {
                             // Decodes with the platform default charset.
@@ -767,8 +766,8 @@ public class IntroduceMember extends AppCompatActivity {
                             jObject = new JSONObject(json);
                             jObject = jObject.getJSONObject("ModelState");
                             // Reads the messages stored under the empty key of "ModelState". A
-                            // missing key throws and is only printed, so no dialog appears. The
-                            // messages are joined with no separator.
+                            // missing key throws and shows the refusal without them. The messages
+                            // are joined with no separator.
                             jsonArray = jObject.getJSONArray("");
                             if (jsonArray != null) {
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -778,7 +777,10 @@ public class IntroduceMember extends AppCompatActivity {
                             }
                         }catch (Exception ex){
                             ex.printStackTrace();
+                            showErrorDialog("Registration Failed","Please enter valid details");
                         }
+                    } else {
+                        showErrorDialog("Registration Failed","Can't connect to server.");
                     }
                 }else{
                     String message = "Can't connect to server.";
@@ -866,5 +868,6 @@ public class IntroduceMember extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         isActivityVisible = false;
+        if (introduceMember == this) introduceMember = null;
     }
 }

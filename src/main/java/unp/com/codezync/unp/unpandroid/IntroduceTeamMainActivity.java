@@ -263,15 +263,16 @@ public class IntroduceTeamMainActivity extends AppCompatActivity {
                     noIntrMembers.setText(response.body().toString());
                 } else {
                     ResponseBody errorBody = response.errorBody();
-                    // The result is discarded, so failed responses leave the displayed count as it
-                    // was.
+                    // The result is discarded; a failed response leaves the displayed count as it
+                    // was and says so, as the Volley route does, unless the user has left.
                     errorBody.toString();
+                    if (!isFinishing()) showErrorDialog("Server Error", "Connection Failed");
                 }
             }
 
             @Override
             public void onFailure(Call<Integer> call, Throwable t) {
-
+                if (!isFinishing()) showErrorDialog("Server Error", "Connection Failed");
             }
         });
 

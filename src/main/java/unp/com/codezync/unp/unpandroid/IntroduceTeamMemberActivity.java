@@ -201,8 +201,8 @@ public class IntroduceTeamMemberActivity extends AppCompatActivity {
                 userService.getElectora(districtId);
             }
         }
-        //hide the spinnerDistrict
-        if(districtRole != null && !districtRole.equalsIgnoreCase("")) {
+        //hide the spinnerDistrict, unless the national role has shown it
+        if(districtRole != null && !districtRole.equalsIgnoreCase("") && !"NationalLevelAuth".equalsIgnoreCase(nationalRole)) {
             spinner_district.setVisibility(View.GONE);
         }
 
@@ -559,7 +559,7 @@ public class IntroduceTeamMemberActivity extends AppCompatActivity {
 
             if (type.equalsIgnoreCase("Districts")) {
                 districtListdata.add("Select your District");
-                db.removeAgeGroups();
+                db.removeDistricts();
             } else if (type.equalsIgnoreCase("Divisions")) {
                 districtListdata.add("Select your Division");
                 db.removeDivisions();
@@ -767,9 +767,10 @@ public class IntroduceTeamMemberActivity extends AppCompatActivity {
                     Toast.makeText(IntroduceTeamMemberActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
-            // Network failures give the user no feedback.
+            // A network failure is toasted, as in getUserByNic, and the user stays to retry.
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                Toast.makeText(IntroduceTeamMemberActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }

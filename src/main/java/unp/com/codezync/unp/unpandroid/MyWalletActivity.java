@@ -266,8 +266,10 @@ public class MyWalletActivity extends AppCompatActivity {
 
     /**
      * The OK button only closes the dialog, and a back press or an outside touch also closes it.
+     * Nothing is shown once the user has left the screen, as it has no window left to show it in.
      */
     private void showErrorDialog(String title, String message){
+        if (isFinishing()) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(true);
         builder.setTitle(title);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
@@ -18,8 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import unp.com.codezync.unp.unpandroid.database.DatabaseHandler;
+import unp.com.codezync.unp.unpandroid.models.AgeGroup;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntroduceTeamTest {
@@ -92,5 +97,24 @@ public class IntroduceTeamTest {
         assertTrue(Backend.server().getState().intros.isEmpty());
         assertEquals(2, electorates.getCount());
         assertEquals("Kandy City", electorates.getItemAtPosition(1));
+    }
+
+    @Test
+    public void aDistrictUserWhoIsAlsoNationalChoosesTheDistrict() throws Exception {
+        Backend.server().reset();
+        Backend.server().getState().findUser("u2").roles = "FellowMember,DistrictLevelAuth,NationalLevelAuth";
+        Backend.signIn("907654321V", "Member@123");
+        DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
+        db.addAgeGroup(new AgeGroup(1, "A1", "18-30"));
+        IntroduceTeamMemberActivity invite = Robolectric.buildActivity(IntroduceTeamMemberActivity.class).setup().get();
+
+        Spinner districts = invite.findViewById(R.id.spinner_district);
+        assertEquals(View.VISIBLE, districts.getVisibility());
+        Backend.await(() -> districts.getCount() == 4);
+        // The districts replaced the stored districts, not the age groups.
+        assertEquals("A1", db.getAgeGroupCode("18-30"));
+        Backend.choose(districts, "Colombo");
+        Spinner electorates = invite.findViewById(R.id.spinner_electoralDivision);
+        Backend.await(() -> electorates.getCount() == 3 && "Colombo Central".equals(electorates.getItemAtPosition(1)));
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -19,10 +20,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.State;
 import standin.server.StandInServer;
+import unp.com.codezync.unp.unpandroid.database.DatabaseHandler;
+import unp.com.codezync.unp.unpandroid.models.AgeGroup;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyWalletTest {
@@ -70,12 +76,14 @@ public class MyWalletTest {
     public void anInvitedMemberIsRegisteredInTheirWardThenOfferedPayment() throws Exception {
         Backend.server().reset();
         openWallet().findViewById(R.id.btn_invite).performClick();
+        DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
+        db.addAgeGroup(new AgeGroup(1, "A1", "18-30"));
         IntroduceMember form = Robolectric.buildActivity(IntroduceMember.class, Backend.nextScreen()).setup().get();
         type(form, R.id.txt_userName, "Sunil Fernando");
         type(form, R.id.txt_email, "sunil.fernando@example.com");
         type(form, R.id.txt_password, "Sunil@123");
         type(form, R.id.txt_nicPassport, "881112223V");
-        type(form, R.id.txt_mobileNumber, "0765554443");
+        type(form, R.id.txt_mobileNumber, "076555444");
 
         Spinner districts = form.findViewById(R.id.spinner_district);
         Spinner divisions = form.findViewById(R.id.spinner_electoralDivision);
@@ -87,6 +95,15 @@ public class MyWalletTest {
         Backend.await(() -> form.findViewById(R.id.ll_electoralWard).getVisibility() == View.VISIBLE);
         Backend.await(() -> wards.getCount() > 1);
         Backend.choose(wards, "Modara");
+        // The districts replaced the stored districts, not the age groups.
+        assertEquals("A1", db.getAgeGroupCode("18-30"));
+        // A nine-digit phone is refused on its field before anything is sent.
+        form.findViewById(R.id.btn_next).performClick();
+        assertEquals(form.getString(R.string.err_msg_phone_number),
+                ((EditText) form.findViewById(R.id.txt_mobileNumber)).getError());
+        assertNull(Backend.server().getState().findByNic("881112223V"));
+
+        type(form, R.id.txt_mobileNumber, "0765554443");
         form.findViewById(R.id.btn_next).performClick();
         Backend.await(form::isFinishing);
 
@@ -99,6 +116,13 @@ public class MyWalletTest {
         Intent payment = Backend.nextScreen();
         assertEquals(DialogPaymentActivity.class.getName(), payment.getComponent().getClassName());
         assertEquals("881112223V", payment.getStringExtra("KEY_MEMBER_NIC"));
+
+        // Next tapped before the district list has come does nothing (the test holds the server).
+        synchronized (Backend.server().getState()) {
+            IntroduceMember early = Robolectric.buildActivity(IntroduceMember.class).setup().get();
+            early.findViewById(R.id.btn_next).performClick();
+            assertFalse(early.isFinishing());
+        }
     }
 
     @Test
@@ -152,5 +176,23 @@ public class MyWalletTest {
 
         assertFalse(check.isFinishing());
         assertNull(Backend.nextScreen());
+    }
+
+    @Test
+    public void leavingTheWalletBeforeItsRequestsFailShowsNoDialog() throws Exception {
+        Backend.server();
+        // A stored sign-in the server no longer accepts, so both wallet requests fail.
+        RuntimeEnvironment.getApplication().getSharedPreferences("CODEZYNC", 0).edit()
+                .putString("token", "expired").commit();
+        Dialog loading;
+        // The server answers only once the user has left: the test holds its state till then.
+        synchronized (Backend.server().getState()) {
+            ActivityController<MyWalletActivity> wallet = Robolectric.buildActivity(MyWalletActivity.class).setup();
+            loading = ShadowDialog.getLatestDialog();
+            wallet.get().onBackPressed();
+            wallet.pause().stop().destroy();
+        }
+        Backend.await(() -> !loading.isShowing());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

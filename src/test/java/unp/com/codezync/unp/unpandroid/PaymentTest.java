@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.widget.CheckBox;
 import android.widget.EditText;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,5 +105,21 @@ public class PaymentTest {
         assertEquals(pin.getString(R.string.err_msg_pin_number),
                 ((TextInputLayout) pin.findViewById(R.id.input_layout_pin)).getError());
         assertTrue(Backend.server().getState().payRequests.isEmpty());
+    }
+
+    @Test
+    public void aPaymentRequestRefusedWithAnotherStatusShowsTheServersMessage() throws Exception {
+        // A stored sign-in the server no longer accepts: it answers 401, not 400.
+        RuntimeEnvironment.getApplication().getSharedPreferences("CODEZYNC", 0).edit()
+                .putString("token", "expired").commit();
+        for (Class<? extends Activity> screen : Arrays.asList(BillPaymentActivity.class, EZCashPaymentActivity.class)) {
+            Activity activity = Robolectric.buildActivity(screen).setup().get();
+            awaitDialog("Server Error");
+            ((EditText) activity.findViewById(R.id.txt_nicPassport)).setText("0719876543");
+            ((CheckBox) activity.findViewById(R.id.checkBox)).setChecked(true);
+            activity.findViewById(R.id.btn_submit).performClick();
+            assertEquals("Authorization has been denied for this request.",
+                    shadowOf(awaitDialog("Payment Failed")).getMessage());
+        }
     }
 }
