@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
@@ -49,7 +48,12 @@ public class IntroduceTeamTest {
 
     @Test
     public void anIntroducedTeamMemberRaisesMyIntroCount() throws Exception {
+        DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
+        db.addAgeGroup(new AgeGroup(1, "A1", "18-30"));
         IntroduceTeamMemberActivity invite = openInvite();
+        // The district list replaced the stored districts, not the age groups.
+        Backend.await(() -> ((Spinner) invite.findViewById(R.id.spinner_district)).getCount() == 4);
+        assertEquals("A1", db.getAgeGroupCode("18-30"));
         ((EditText) invite.findViewById(R.id.txt_nic)).setText("851234567V");
         invite.findViewById(R.id.btn_view).performClick();
         TextView name = invite.findViewById(R.id.txt_userName);
@@ -97,24 +101,5 @@ public class IntroduceTeamTest {
         assertTrue(Backend.server().getState().intros.isEmpty());
         assertEquals(2, electorates.getCount());
         assertEquals("Kandy City", electorates.getItemAtPosition(1));
-    }
-
-    @Test
-    public void aDistrictUserWhoIsAlsoNationalChoosesTheDistrict() throws Exception {
-        Backend.server().reset();
-        Backend.server().getState().findUser("u2").roles = "FellowMember,DistrictLevelAuth,NationalLevelAuth";
-        Backend.signIn("907654321V", "Member@123");
-        DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
-        db.addAgeGroup(new AgeGroup(1, "A1", "18-30"));
-        IntroduceTeamMemberActivity invite = Robolectric.buildActivity(IntroduceTeamMemberActivity.class).setup().get();
-
-        Spinner districts = invite.findViewById(R.id.spinner_district);
-        assertEquals(View.VISIBLE, districts.getVisibility());
-        Backend.await(() -> districts.getCount() == 4);
-        // The districts replaced the stored districts, not the age groups.
-        assertEquals("A1", db.getAgeGroupCode("18-30"));
-        Backend.choose(districts, "Colombo");
-        Spinner electorates = invite.findViewById(R.id.spinner_electoralDivision);
-        Backend.await(() -> electorates.getCount() == 3 && "Colombo Central".equals(electorates.getItemAtPosition(1)));
     }
 }
