@@ -18,8 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import unp.com.codezync.unp.unpandroid.database.DatabaseHandler;
+import unp.com.codezync.unp.unpandroid.models.AgeGroup;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntroduceTeamTest {
@@ -44,7 +48,12 @@ public class IntroduceTeamTest {
 
     @Test
     public void anIntroducedTeamMemberRaisesMyIntroCount() throws Exception {
+        DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
+        db.addAgeGroup(new AgeGroup(1, "A1", "18-30"));
         IntroduceTeamMemberActivity invite = openInvite();
+        // The district list replaced the stored districts, not the age groups.
+        Backend.await(() -> ((Spinner) invite.findViewById(R.id.spinner_district)).getCount() == 4);
+        assertEquals("A1", db.getAgeGroupCode("18-30"));
         ((EditText) invite.findViewById(R.id.txt_nic)).setText("851234567V");
         invite.findViewById(R.id.btn_view).performClick();
         TextView name = invite.findViewById(R.id.txt_userName);
