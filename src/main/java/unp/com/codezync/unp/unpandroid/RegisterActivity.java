@@ -324,7 +324,7 @@ public class RegisterActivity extends AppCompatActivity {
 
             if(district.equalsIgnoreCase("Districts")) {
                 districtListdata.add("Select your District");
-                db.removeAgeGroups();
+                db.removeDistricts();
             }else if(district.equalsIgnoreCase("Divisions")){
 
                 districtListdata.add("Select your Division");

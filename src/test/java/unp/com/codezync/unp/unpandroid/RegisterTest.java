@@ -20,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.server.State;
+import unp.com.codezync.unp.unpandroid.database.DatabaseHandler;
+import unp.com.codezync.unp.unpandroid.models.AgeGroup;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
@@ -46,8 +48,12 @@ public class RegisterTest {
 
     @Test
     public void aFilledFormRegistersSignsInAndLeadsToThePaymentChoice() throws Exception {
+        DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
+        db.addAgeGroup(new AgeGroup(1, "A1", "18-30"));
         Activity register = fillForm("881112223V", "0771112223");
         Spinner districts = register.findViewById(R.id.spinner_district);
+        // The district list replaced the stored districts, not the age groups.
+        assertEquals("A1", db.getAgeGroupCode("18-30"));
         assertEquals("Select your District", districts.getItemAtPosition(0));
         assertEquals("Colombo", districts.getItemAtPosition(1));
         assertEquals("Kandy", districts.getItemAtPosition(3));
