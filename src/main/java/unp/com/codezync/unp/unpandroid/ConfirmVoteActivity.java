@@ -89,22 +89,22 @@ public class ConfirmVoteActivity extends AppCompatActivity {
         mAPIService = ApiUtils.getAPIService();
         compressBitmap = new CompressBitmap();
 
-        img_back = (ImageView) findViewById(R.id.img_back);
-        img_pic = (ImageView) findViewById(R.id.img_pic);
-        lbl_sp = (TextView) findViewById(R.id.lbl_sp);
-        lbl_gr = (TextView) findViewById(R.id.lbl_gr);
-        ll_head = (LinearLayout) findViewById(R.id.ll_head);
-        lbl_post = (TextView) findViewById(R.id.lbl_post);
+        img_back = findViewById(R.id.img_back);
+        img_pic = findViewById(R.id.img_pic);
+        lbl_sp = findViewById(R.id.lbl_sp);
+        lbl_gr = findViewById(R.id.lbl_gr);
+        ll_head = findViewById(R.id.ll_head);
+        lbl_post = findViewById(R.id.lbl_post);
 
-        lbl_akd = (TextView) findViewById(R.id.lbl_akd);
-        lbl_others = (TextView) findViewById(R.id.lbl_others);
-        lbl_rejected = (TextView) findViewById(R.id.lbl_rejected);
-        lbl_tot = (TextView) findViewById(R.id.lbl_tot);
-        lbl_district = (TextView) findViewById(R.id.lbl_district);
+        lbl_akd = findViewById(R.id.lbl_akd);
+        lbl_others = findViewById(R.id.lbl_others);
+        lbl_rejected = findViewById(R.id.lbl_rejected);
+        lbl_tot = findViewById(R.id.lbl_tot);
+        lbl_district = findViewById(R.id.lbl_district);
 
-        rv_pool = (RecyclerView) findViewById(R.id.rv_pool);
+        rv_pool = findViewById(R.id.rv_pool);
 
-        btn_submit = (Button) findViewById(R.id.btn_submit);
+        btn_submit = findViewById(R.id.btn_submit);
 
         surveyService = new SurveyService(getApplicationContext(),this);
 

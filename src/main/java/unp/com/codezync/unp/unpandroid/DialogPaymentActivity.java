@@ -68,9 +68,9 @@ public class DialogPaymentActivity extends AppCompatActivity  {
      * becomes an empty string.
      */
     public  void uiInit(){
-        ez_cash_payment = (LinearLayout) findViewById(R.id.card_ez_cash);
-        bill_payment = (LinearLayout) findViewById(R.id.pay_by_bill);
-        btn_submit = (Button) findViewById(R.id.btn_submit);
+        ez_cash_payment = findViewById(R.id.card_ez_cash);
+        bill_payment = findViewById(R.id.pay_by_bill);
+        btn_submit = findViewById(R.id.btn_submit);
         Bundle bb = getIntent().getExtras();
         if (bb != null) {
             isPayForMember = bb.getBoolean("PAY_FOR_MEMBER");

@@ -14,7 +14,6 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -90,8 +89,8 @@ public class DialogVerificationActivity extends AppCompatActivity {
     public void uiInit() {
         pinNumber = (EditText) findViewById(R.id.txt_digits);
         inputPinNumber = (TextInputLayout) findViewById(R.id.input_layout_pin);
-        proceed = (Button) findViewById(R.id.btn_submit);
-        backToPayment = (ImageView) findViewById(R.id.img_back);
+        proceed = findViewById(R.id.btn_submit);
+        backToPayment = findViewById(R.id.img_back);
     }
 
     public void uiInitConfig() {

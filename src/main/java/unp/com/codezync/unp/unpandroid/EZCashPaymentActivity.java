@@ -119,7 +119,7 @@ public class EZCashPaymentActivity extends AppCompatActivity {
 
     public void uiInit()
     {
-        proceed =(TextView) findViewById(R.id.btn_submit);
+        proceed =findViewById(R.id.btn_submit);
         number=(EditText)findViewById(R.id.txt_nicPassport);
         inputNumber=(TextInputLayout)findViewById(R.id.input_layout_number);
         isAgreed=findViewById(R.id.checkBox);

@@ -102,9 +102,9 @@ public class ExistingMemberActivity extends AppCompatActivity {
 
     public void uiInit()
     {
-        nicOrPhoneNUmber=(EditText) findViewById(R.id.txt_nicPassport);
-        btnSubmit =(Button)findViewById(R.id.btn_submit);
-        img_back=(ImageView)findViewById(R.id.img_back);
+        nicOrPhoneNUmber=findViewById(R.id.txt_nicPassport);
+        btnSubmit =findViewById(R.id.btn_submit);
+        img_back=findViewById(R.id.img_back);
     }
 
     public void initConfig()

@@ -121,9 +121,9 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     }
 
     public void initUi() {
-        txt_nicPassport = (EditText) findViewById(R.id.txt_nicPassport);
-        btn_submit = (Button) findViewById(R.id.btn_submit);
-        img_back = (ImageView) findViewById(R.id.img_back);
+        txt_nicPassport = findViewById(R.id.txt_nicPassport);
+        btn_submit = findViewById(R.id.btn_submit);
+        img_back = findViewById(R.id.img_back);
     }
 
     /**

@@ -134,11 +134,11 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     public void initUI() {
-        lbl_title = (TextView) findViewById(R.id.lbl_title);
-        btn_menu = (Button) findViewById(R.id.btn_menu);
-        lv_menu = (ListView) findViewById(R.id.lv_menu);
-        rv_categories = (RecyclerView) findViewById(R.id.rv_categories);
-        rv_posts = (RecyclerView) findViewById(R.id.rv_posts);
+        lbl_title = findViewById(R.id.lbl_title);
+        btn_menu = findViewById(R.id.btn_menu);
+        lv_menu = findViewById(R.id.lv_menu);
+        rv_categories = findViewById(R.id.rv_categories);
+        rv_posts = findViewById(R.id.rv_posts);
 
         FontStyle fontStyle = new FontStyle(getApplicationContext());
         lbl_title.setTypeface(fontStyle.open_sans_extra_bold);

@@ -241,31 +241,31 @@ public class IntroduceMember extends AppCompatActivity {
     }
 
     public void initUI(){
-        img_back = (ImageView)findViewById(R.id.img_back);
-        lbl_title = (TextView)findViewById(R.id.lbl_title);
-        lbl_description = (TextView)findViewById(R.id.lbl_description);
-        lbl_userName = (TextView)findViewById(R.id.lbl_userName);
-        lbl_email = (TextView)findViewById(R.id.lbl_email);
-        lbl_password = (TextView)findViewById(R.id.lbl_password);
-        lbl_nicPassport = (TextView)findViewById(R.id.lbl_nicPassport);
-        lbl_mobileNumber = (TextView)findViewById(R.id.lbl_mobileNumber);
-        lbl_selectDistrict = (TextView)findViewById(R.id.lbl_selectDistrict);
-        lbl_selectElectoralDivision = (TextView)findViewById(R.id.lbl_selectElectoralDivision);
-        lbl_electoralWard = (TextView)findViewById(R.id.lbl_electoralWard);
-        txt_userName = (EditText)findViewById(R.id.txt_userName);
-        txt_email = (EditText)findViewById(R.id.txt_email);
-        txt_password = (EditText)findViewById(R.id.txt_password);
-        txt_nicPassport = (EditText)findViewById(R.id.txt_nicPassport);
-        txt_mobileNumber = (EditText)findViewById(R.id.txt_mobileNumber);
-        txt_selectDistrict = (EditText)findViewById(R.id.txt_selectDistrict);
-        txt_electoralDivision = (EditText)findViewById(R.id.txt_electoralDivision);
-        txt_electoralWard = (EditText)findViewById(R.id.txt_electoralWard);
-        spinner_district = (Spinner) findViewById(R.id.spinner_district);
-        spinner_electoralDivision = (Spinner) findViewById(R.id.spinner_electoralDivision);
-        spinner_electoralWard = (Spinner) findViewById(R.id.spinner_electoralWard);
-        ll_electoralWard = (LinearLayout)findViewById(R.id.ll_electoralWard);
-        ll_electralDivision = (LinearLayout)findViewById(R.id.ll_electralDivision);
-        btn_next = (Button)findViewById(R.id.btn_next);
+        img_back = findViewById(R.id.img_back);
+        lbl_title = findViewById(R.id.lbl_title);
+        lbl_description = findViewById(R.id.lbl_description);
+        lbl_userName = findViewById(R.id.lbl_userName);
+        lbl_email = findViewById(R.id.lbl_email);
+        lbl_password = findViewById(R.id.lbl_password);
+        lbl_nicPassport = findViewById(R.id.lbl_nicPassport);
+        lbl_mobileNumber = findViewById(R.id.lbl_mobileNumber);
+        lbl_selectDistrict = findViewById(R.id.lbl_selectDistrict);
+        lbl_selectElectoralDivision = findViewById(R.id.lbl_selectElectoralDivision);
+        lbl_electoralWard = findViewById(R.id.lbl_electoralWard);
+        txt_userName = findViewById(R.id.txt_userName);
+        txt_email = findViewById(R.id.txt_email);
+        txt_password = findViewById(R.id.txt_password);
+        txt_nicPassport = findViewById(R.id.txt_nicPassport);
+        txt_mobileNumber = findViewById(R.id.txt_mobileNumber);
+        txt_selectDistrict = findViewById(R.id.txt_selectDistrict);
+        txt_electoralDivision = findViewById(R.id.txt_electoralDivision);
+        txt_electoralWard = findViewById(R.id.txt_electoralWard);
+        spinner_district = findViewById(R.id.spinner_district);
+        spinner_electoralDivision = findViewById(R.id.spinner_electoralDivision);
+        spinner_electoralWard = findViewById(R.id.spinner_electoralWard);
+        ll_electoralWard = findViewById(R.id.ll_electoralWard);
+        ll_electralDivision = findViewById(R.id.ll_electralDivision);
+        btn_next = findViewById(R.id.btn_next);
 
 
         // Both dependent rows start hidden; the district listener reveals the division row and the

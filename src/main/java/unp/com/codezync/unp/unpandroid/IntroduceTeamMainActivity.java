@@ -153,18 +153,18 @@ public class IntroduceTeamMainActivity extends AppCompatActivity {
     }
 
     public void initUi() {
-        btn_invite = (Button) findViewById(R.id.btn_invite);
-        noIntrMembers = (TextView) findViewById(R.id.noIntrMembers);
-        ll_header_layout = (LinearLayout) findViewById(R.id.ll_header_layout);
-        img_back = (ImageView) findViewById(R.id.img_back);
+        btn_invite = findViewById(R.id.btn_invite);
+        noIntrMembers = findViewById(R.id.noIntrMembers);
+        ll_header_layout = findViewById(R.id.ll_header_layout);
+        img_back = findViewById(R.id.img_back);
 
-        img_userProfile = (CircleImageView) findViewById(R.id.img_userProfile);
-        lbl_title = (TextView) findViewById(R.id.lbl_title);
-        lbl_description = (TextView) findViewById(R.id.lbl_description);
-        lbl_noIntrMembers = (TextView) findViewById(R.id.lbl_noIntrMembers);
+        img_userProfile = findViewById(R.id.img_userProfile);
+        lbl_title = findViewById(R.id.lbl_title);
+        lbl_description = findViewById(R.id.lbl_description);
+        lbl_noIntrMembers = findViewById(R.id.lbl_noIntrMembers);
         // Lookups repeated from above; they return the same views, so the result does not change.
-        noIntrMembers = (TextView) findViewById(R.id.noIntrMembers);
-        btn_invite = (Button) findViewById(R.id.btn_invite);
+        noIntrMembers = findViewById(R.id.noIntrMembers);
+        btn_invite = findViewById(R.id.btn_invite);
         setFontStyle();
     }
 

@@ -103,7 +103,7 @@ public class MyCardActivity  extends AppCompatActivity {
     {
         profileLogo = findViewById(R.id.app_logo_image);
         img_back = findViewById(R.id.img_back);
-        print = (ImageView) findViewById(R.id.img_print);
+        print = findViewById(R.id.img_print);
         app_logo_image = findViewById(R.id.app_logo_image);
         lbl_title = findViewById(R.id.lbl_title);
         cv = findViewById(R.id.cv);

@@ -116,18 +116,18 @@ public class MyWalletActivity extends AppCompatActivity {
      */
     public void initUi(){
         Log.d(TAG, "initUi: ");
-        img_back = (ImageView) findViewById(R.id.img_back);
-        img_userProfile = (CircleImageView) findViewById(R.id.img_userProfile);
-        lbl_title = (TextView) findViewById(R.id.lbl_title);
-        lbl_description = (TextView) findViewById(R.id.lbl_description);
-        lbl_currentValue = (TextView) findViewById(R.id.lbl_currentValue);
-        lbl_noOfIntrMembers = (TextView) findViewById(R.id.lbl_noOfIntrMembers);
-        noOfIntrMembers = (TextView) findViewById(R.id.noOfIntrMembers);
-        lbl_noOfPaidMembers = (TextView) findViewById(R.id.lbl_noOfPaidMembers);
-        noOfPaidMembers = (TextView) findViewById(R.id.noOfPaidMembers);
-        lbl_description2 = (TextView) findViewById(R.id.lbl_description2);
-        btn_invite = (Button) findViewById(R.id.btn_invite);
-        btn_pay = (Button) findViewById(R.id.btn_pay);
+        img_back = findViewById(R.id.img_back);
+        img_userProfile = findViewById(R.id.img_userProfile);
+        lbl_title = findViewById(R.id.lbl_title);
+        lbl_description = findViewById(R.id.lbl_description);
+        lbl_currentValue = findViewById(R.id.lbl_currentValue);
+        lbl_noOfIntrMembers = findViewById(R.id.lbl_noOfIntrMembers);
+        noOfIntrMembers = findViewById(R.id.noOfIntrMembers);
+        lbl_noOfPaidMembers = findViewById(R.id.lbl_noOfPaidMembers);
+        noOfPaidMembers = findViewById(R.id.noOfPaidMembers);
+        lbl_description2 = findViewById(R.id.lbl_description2);
+        btn_invite = findViewById(R.id.btn_invite);
+        btn_pay = findViewById(R.id.btn_pay);
         //initialize font style
         setFontStyle();
     }

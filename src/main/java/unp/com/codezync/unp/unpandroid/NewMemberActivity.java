@@ -39,24 +39,24 @@ public class NewMemberActivity extends AppCompatActivity {
      * one without a null check.
      */
     public void initUI(){
-        img_back = (ImageView) findViewById(R.id.img_back);
-        lbl_title = (TextView) findViewById(R.id.lbl_title);
-        lbl_heading = (TextView) findViewById(R.id.lbl_heading);
-        lbl_description = (TextView) findViewById(R.id.lbl_description);
-        lbl_userName = (TextView) findViewById(R.id.lbl_userName);
-        lbl_email = (TextView) findViewById(R.id.lbl_email);
-        lbl_password = (TextView) findViewById(R.id.lbl_password);
-        lbl_nicPassport = (TextView) findViewById(R.id.lbl_nicPassport);
-        lbl_mobileNumber = (TextView) findViewById(R.id.lbl_mobileNumber);
-        lbl_selectDistrict = (TextView) findViewById(R.id.lbl_selectDistrict);
-        txt_userName = (EditText) findViewById(R.id.txt_userName);
-        txt_email = (EditText) findViewById(R.id.txt_email);
-        txt_password = (EditText) findViewById(R.id.txt_password);
-        txt_nicPassport = (EditText) findViewById(R.id.txt_nicPassport);
-        txt_mobileNumber = (EditText) findViewById(R.id.txt_mobileNumber);
-        txt_selectDistrict = (EditText) findViewById(R.id.txt_selectDistrict);
-        spinner_district = (Spinner) findViewById(R.id.spinner_district);
-        btn_next = (Button) findViewById(R.id.btn_next);
+        img_back = findViewById(R.id.img_back);
+        lbl_title = findViewById(R.id.lbl_title);
+        lbl_heading = findViewById(R.id.lbl_heading);
+        lbl_description = findViewById(R.id.lbl_description);
+        lbl_userName = findViewById(R.id.lbl_userName);
+        lbl_email = findViewById(R.id.lbl_email);
+        lbl_password = findViewById(R.id.lbl_password);
+        lbl_nicPassport = findViewById(R.id.lbl_nicPassport);
+        lbl_mobileNumber = findViewById(R.id.lbl_mobileNumber);
+        lbl_selectDistrict = findViewById(R.id.lbl_selectDistrict);
+        txt_userName = findViewById(R.id.txt_userName);
+        txt_email = findViewById(R.id.txt_email);
+        txt_password = findViewById(R.id.txt_password);
+        txt_nicPassport = findViewById(R.id.txt_nicPassport);
+        txt_mobileNumber = findViewById(R.id.txt_mobileNumber);
+        txt_selectDistrict = findViewById(R.id.txt_selectDistrict);
+        spinner_district = findViewById(R.id.spinner_district);
+        btn_next = findViewById(R.id.btn_next);
         //initialize font style
         setFontStyle();
     }

@@ -85,14 +85,14 @@ public class SinglePostActivity extends AppCompatActivity {
 
     public void initUi(){
         Log.d(TAG, "initUi: ");
-        img_back = (ImageView) findViewById(R.id.img_back);
-        main_image = (ImageView) findViewById(R.id.main_image);
-        lbl_postTitle = (TextView) findViewById(R.id.lbl_postTitle);
-        lbl_postDate = (TextView) findViewById(R.id.lbl_postDate);
-        lbl_postDescription = (TextView) findViewById(R.id.lbl_postDescription);
-        noOfLikes = (TextView) findViewById(R.id.noOfLikes);
-        noOfComments = (TextView) findViewById(R.id.noOfComments);
-        rv_comments = (RecyclerView) findViewById(R.id.rv_comments);
+        img_back = findViewById(R.id.img_back);
+        main_image = findViewById(R.id.main_image);
+        lbl_postTitle = findViewById(R.id.lbl_postTitle);
+        lbl_postDate = findViewById(R.id.lbl_postDate);
+        lbl_postDescription = findViewById(R.id.lbl_postDescription);
+        noOfLikes = findViewById(R.id.noOfLikes);
+        noOfComments = findViewById(R.id.noOfComments);
+        rv_comments = findViewById(R.id.rv_comments);
         rv_comments.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         //initialize font style
         setFontStyle();

@@ -26,10 +26,10 @@ public class StartUpActivity extends AppCompatActivity {
      */
     public void initUi() {
 
-        lbl_title = (TextView) findViewById(R.id.lbl_title);
-        lbl_slogan = (TextView) findViewById(R.id.lbl_slogan);
-        btn_signUp = (Button) findViewById(R.id.btn_signUp);
-        btn_signIn = (Button) findViewById(R.id.btn_signIn);
+        lbl_title = findViewById(R.id.lbl_title);
+        lbl_slogan = findViewById(R.id.lbl_slogan);
+        btn_signUp = findViewById(R.id.btn_signUp);
+        btn_signIn = findViewById(R.id.btn_signIn);
 
         setFontStyle();
     }

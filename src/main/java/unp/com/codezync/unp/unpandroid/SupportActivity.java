@@ -59,12 +59,12 @@ public class SupportActivity extends AppCompatActivity {
     }
 
     public void initUi(){
-        lbl_title = (TextView) findViewById(R.id.lbl_title);
-        lbl_description = (TextView) findViewById(R.id.lbl_description);
-        lbl_or = (TextView) findViewById(R.id.lbl_or);
-        img_back = (ImageView) findViewById(R.id.img_back);
-        btn_callSupport = (Button) findViewById(R.id.btn_callSupport);
-        btn_emailUs = (Button) findViewById(R.id.btn_emailUs);
+        lbl_title = findViewById(R.id.lbl_title);
+        lbl_description = findViewById(R.id.lbl_description);
+        lbl_or = findViewById(R.id.lbl_or);
+        img_back = findViewById(R.id.img_back);
+        btn_callSupport = findViewById(R.id.btn_callSupport);
+        btn_emailUs = findViewById(R.id.btn_emailUs);
         setFontStyle();
     }
 
@@ -85,8 +85,8 @@ public class SupportActivity extends AppCompatActivity {
 
         alertbuilder.setView(fullView);
 
-        TextView btnCall = (TextView) fullView.findViewById(R.id.call);
-        TextView btnCancel = (TextView) fullView.findViewById(R.id.cancel);
+        TextView btnCall = fullView.findViewById(R.id.call);
+        TextView btnCancel = fullView.findViewById(R.id.cancel);
 
         final AlertDialog alertDialog = alertbuilder.create();
 

@@ -363,20 +363,20 @@ public class votingReportActtivity extends AppCompatActivity {
      * findViewById fills it.
      */
     public void initUi() {
-        lbl_district = (TextView)findViewById(R.id.lbl_district);
-        spinner_hallNo = (Spinner) findViewById(R.id.spinner_hallNo);
-        img_back = (ImageView) findViewById(R.id.img_back);
-        txt_polling = (EditText)findViewById(R.id.txt_polling);
-        lbl_PostalVote = (TextView)findViewById(R.id.lbl_PostalVote);
-        txt_sp = (EditText)findViewById(R.id.txt_sp);
-        checkbox = (CheckBox)findViewById(R.id.checkbox);
-        txt_gr = (EditText)findViewById(R.id.txt_gr);
-        txt_adk = (EditText)findViewById(R.id.txt_adk);
-        txt_adk = (EditText)findViewById(R.id.txt_adk);
-        txt_other = (EditText)findViewById(R.id.txt_other);
-        txt_rejected = (EditText)findViewById(R.id.txt_rejected);
-        txt_total = (EditText)findViewById(R.id.txt_total);
-        btn_submit = (Button) findViewById(R.id.btn_submit);
+        lbl_district = findViewById(R.id.lbl_district);
+        spinner_hallNo = findViewById(R.id.spinner_hallNo);
+        img_back = findViewById(R.id.img_back);
+        txt_polling = findViewById(R.id.txt_polling);
+        lbl_PostalVote = findViewById(R.id.lbl_PostalVote);
+        txt_sp = findViewById(R.id.txt_sp);
+        checkbox = findViewById(R.id.checkbox);
+        txt_gr = findViewById(R.id.txt_gr);
+        txt_adk = findViewById(R.id.txt_adk);
+        txt_adk = findViewById(R.id.txt_adk);
+        txt_other = findViewById(R.id.txt_other);
+        txt_rejected = findViewById(R.id.txt_rejected);
+        txt_total = findViewById(R.id.txt_total);
+        btn_submit = findViewById(R.id.btn_submit);
 
 
     }

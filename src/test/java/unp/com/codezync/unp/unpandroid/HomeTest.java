@@ -91,7 +91,7 @@ public class HomeTest {
 
         View card7 = card(0);
         card7.findViewById(R.id.ll_like).performClick();
-        Backend.await(() -> ((TextView) card7.findViewById(R.id.noOfLikes)).isShown());
+        Backend.await(() -> card7.findViewById(R.id.noOfLikes).isShown());
         assertEquals("1 Like", ((TextView) card7.findViewById(R.id.noOfLikes)).getText().toString());
         assertTrue(Backend.server().getState().likes(7).contains("u2"));
 

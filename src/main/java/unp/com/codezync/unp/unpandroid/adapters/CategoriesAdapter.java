@@ -133,8 +133,8 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Ca
 
         public CategoriesViewHolder(@NonNull View itemView) {
             super(itemView);
-            lbl_categoires = (TextView) itemView.findViewById(R.id.lbl_categoires);
-            ll_categoires = (LinearLayout) itemView.findViewById(R.id.ll_categoires);
+            lbl_categoires = itemView.findViewById(R.id.lbl_categoires);
+            ll_categoires = itemView.findViewById(R.id.ll_categoires);
         }
     }
 

@@ -42,10 +42,10 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
         CommentViewHolder(View itemView) {
             super(itemView);
-            commentMessage = (TextView)itemView.findViewById(R.id.comment);
-            userName = (TextView)itemView.findViewById(R.id.username);
-            createdDate = (TextView)itemView.findViewById(R.id.createdDate);
-            ll_comment = (LinearLayout)itemView.findViewById(R.id.ll_comment);
+            commentMessage = itemView.findViewById(R.id.comment);
+            userName = itemView.findViewById(R.id.username);
+            createdDate = itemView.findViewById(R.id.createdDate);
+            ll_comment = itemView.findViewById(R.id.ll_comment);
 
         }
     }

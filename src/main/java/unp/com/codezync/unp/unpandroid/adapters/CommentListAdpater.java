@@ -64,10 +64,10 @@ public class CommentListAdpater extends ArrayAdapter<Comment> {
 
          // These fields are overwritten on every getView call and only refer to the most recently
          // built row.
-         commentMessage = (TextView)rowView.findViewById(R.id.comment);
-         userName = (TextView)rowView.findViewById(R.id.username);
-         createdDate = (TextView)rowView.findViewById(R.id.createdDate);
-         ll_comment = (LinearLayout)rowView.findViewById(R.id.ll_comment);
+         commentMessage = rowView.findViewById(R.id.comment);
+         userName = rowView.findViewById(R.id.username);
+         createdDate = rowView.findViewById(R.id.createdDate);
+         ll_comment = rowView.findViewById(R.id.ll_comment);
 
         Comment comment = comments.get(pos);
         userName.setText(comments.get(pos).userName);

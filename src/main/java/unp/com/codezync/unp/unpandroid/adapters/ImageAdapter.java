@@ -43,10 +43,10 @@ public class ImageAdapter  extends ArrayAdapter
         // carries over state, at the cost of one inflation per scroll step.
         View rowView= inflater.inflate(layoutId, null,false);
 
-        TextView txt = (TextView) rowView.findViewById(textId);
+        TextView txt = rowView.findViewById(textId);
         txt.setText(items.get(position));
 
-        ImageView img = (ImageView) rowView.findViewById(imageId);
+        ImageView img = rowView.findViewById(imageId);
         // The icon is always the same drawable; imageId only says which ImageView gets it.
         img.setImageResource(R.drawable.ic_navigate_next_black_48dp);
 

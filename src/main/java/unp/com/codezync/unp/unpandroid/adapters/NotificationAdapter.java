@@ -42,10 +42,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         public MyViewHolder(View view) {
             super(view);
             Log.d(TAG, "MyViewHolder: ");
-            rl_notification = (RelativeLayout) view.findViewById(R.id.rl_notification);
-            title = (TextView) view.findViewById(R.id.lbl_title);
-            message = (TextView) view.findViewById(R.id.lbl_message);
-            notificationImage = (ImageView) view.findViewById(R.id.img_notification);
+            rl_notification = view.findViewById(R.id.rl_notification);
+            title = view.findViewById(R.id.lbl_title);
+            message = view.findViewById(R.id.lbl_message);
+            notificationImage = view.findViewById(R.id.img_notification);
         }
     }
 

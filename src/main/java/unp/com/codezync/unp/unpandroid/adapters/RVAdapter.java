@@ -86,18 +86,18 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.StatusViewHolder> 
 
         StatusViewHolder(View itemView) {
             super(itemView);
-            cv = (CardView)itemView.findViewById(R.id.cv);
-            lbl_postTitle = (TextView)itemView.findViewById(R.id.lbl_postTitle);
-            lbl_postDescription = (TextView)itemView.findViewById(R.id.lbl_postDescription);
-            lbl_postDate = (TextView)itemView.findViewById(R.id.lbl_postDate);
-            noOfLikes = (TextView)itemView.findViewById(R.id.noOfLikes);
-            noOfComments = (TextView)itemView.findViewById(R.id.noOfComments);
-            main_image = (ImageView)itemView.findViewById(R.id.main_image);
-            img_comment = (ImageView)itemView.findViewById(R.id.img_comment);
-            img_like = (ImageView)itemView.findViewById(R.id.img_like);
-            ll_like = (LinearLayout)itemView.findViewById(R.id.ll_like);
-            ll_share = (LinearLayout)itemView.findViewById(R.id.ll_share);
-            img_share = (ImageView)itemView.findViewById(R.id.img_share);
+            cv = itemView.findViewById(R.id.cv);
+            lbl_postTitle = itemView.findViewById(R.id.lbl_postTitle);
+            lbl_postDescription = itemView.findViewById(R.id.lbl_postDescription);
+            lbl_postDate = itemView.findViewById(R.id.lbl_postDate);
+            noOfLikes = itemView.findViewById(R.id.noOfLikes);
+            noOfComments = itemView.findViewById(R.id.noOfComments);
+            main_image = itemView.findViewById(R.id.main_image);
+            img_comment = itemView.findViewById(R.id.img_comment);
+            img_like = itemView.findViewById(R.id.img_like);
+            ll_like = itemView.findViewById(R.id.ll_like);
+            ll_share = itemView.findViewById(R.id.ll_share);
+            img_share = itemView.findViewById(R.id.img_share);
             videoWebView = itemView.findViewById(R.id.videoWebView);
 
             // JavaScript and the chrome client are needed for the embedded player to run and go

@@ -57,8 +57,8 @@ public class AlertService extends Service {
             HomeActivity.home.window = windowManager;
             HomeActivity.home.alertDialog = chatheadView;
 
-            close = (ImageView) chatheadView.findViewById(R.id.close);
-            content = (TextView) chatheadView.findViewById(R.id.text);
+            close = chatheadView.findViewById(R.id.close);
+            content = chatheadView.findViewById(R.id.text);
 
             content.setOnClickListener(new View.OnClickListener() {
                 @Override
