@@ -381,7 +381,7 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.StatusViewHolder> 
                 return null;
             }
             // The poster is only decoded while a custom view is showing.
-            return BitmapFactory.decodeResource(mContext.getResources(), 2130837573);
+            return BitmapFactory.decodeResource(mContext.getResources(), R.drawable.default_video_poster);
         }
 
         /**
