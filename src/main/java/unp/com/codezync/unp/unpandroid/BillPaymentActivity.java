@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import java.util.HashMap;
@@ -255,7 +256,7 @@ public class BillPaymentActivity extends AppCompatActivity {
         headerParams.put(KEY_AUTHORIZATION,"Bearer " + token);
         Map<String, String> bodyParams = new HashMap<String, String>();
         // Method 1 is a POST with an empty body; all inputs travel in the query string.
-        webServiceRequest = new WebRequestService(getApplicationContext(),1, URL_INITPINPAY, headerParams,
+        webServiceRequest = new WebRequestService(getApplicationContext(),Request.Method.POST, URL_INITPINPAY, headerParams,
                 bodyParams);
         webServiceRequest.sendRequest(new OnServiceRequestListener() {
             @Override
@@ -326,8 +327,7 @@ public class BillPaymentActivity extends AppCompatActivity {
         Map<String, String> headerParams = new HashMap<String, String>();
         headerParams.put(KEY_AUTHORIZATION,"Bearer " + token);
         Map<String, String> bodyParams = new HashMap<String, String>();
-        // Method 0 is a GET to the profile endpoint.
-        webServiceRequest = new WebRequestService(getApplicationContext(),0, URL_GETUSERPROFILE, headerParams,
+        webServiceRequest = new WebRequestService(getApplicationContext(),Request.Method.GET, URL_GETUSERPROFILE, headerParams,
                 bodyParams);
         webServiceRequest.sendRequest(new OnServiceRequestListener() {
             @Override

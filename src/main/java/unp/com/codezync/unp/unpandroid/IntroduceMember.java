@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import java.security.SecureRandom;
@@ -715,14 +716,13 @@ public class IntroduceMember extends AppCompatActivity {
         params.put(KEY_DIVISION, electoralDivisionValue);
         params.put(KEY_WARD, electoralWardValue);
 
-        Integer operation = 1;
         Map<String, String> headers = new HashMap<>();
         headers.put(KEY_CTOKEN, customToken);
         headers.put(KEY_AUTHORIZATION, "Bearer " + token);
 
         webServiceRequest = new WebRequestService(
                 getApplicationContext(),
-                operation,
+                Request.Method.POST,
                 URL_REGISTER,
                 headers,
                 params

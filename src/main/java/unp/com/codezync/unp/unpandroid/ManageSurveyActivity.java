@@ -343,7 +343,7 @@ public class ManageSurveyActivity extends AppCompatActivity {
             if (j >= 1) {
                 // Context.getColor(int) exists only from API 23, so older devices keep the default
                 // background while the button still works.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     llButton.setBackgroundColor(getColor(R.color.accent));
                 }
 
@@ -498,7 +498,7 @@ public class ManageSurveyActivity extends AppCompatActivity {
                 int id = itemList.getId();
                 surveyWeb = new Survey(voterNumber, isFirstTimeVoter, hasVotedBefore,
                         willVoteUnp, dontWantUnp, decisionReasonIndex, longitude,
-                        latitude, location, pollingNo, createdDate, likingReason, subscribe, subInfo, votingOrder, enumerationOpinion, electorateId, "3.8");
+                        latitude, location, pollingNo, createdDate, likingReason, subscribe, subInfo, votingOrder, enumerationOpinion, electorateId, AppConstants.VERSION);
 
                 surveyService.submitSurvey(surveyWeb, new OnNetworkResponseListener<Boolean, String>() {
                     @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.print.PrintAttributes;
@@ -48,7 +49,7 @@ public class MyCardTest {
     @Before
     public void signIn() throws Exception {
         Backend.server().reset();
-        RuntimeEnvironment.getApplication().getSharedPreferences("CODEZYNC", 0).edit().clear()
+        RuntimeEnvironment.getApplication().getSharedPreferences("CODEZYNC", Context.MODE_PRIVATE).edit().clear()
                 .putString("token", Backend.token("907654321V", "Member@123")).commit();
         PrintManagerProbe.jobs.clear();
     }

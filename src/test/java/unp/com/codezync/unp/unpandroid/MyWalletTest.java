@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -182,7 +183,7 @@ public class MyWalletTest {
     public void leavingTheWalletBeforeItsRequestsFailShowsNoDialog() throws Exception {
         Backend.server();
         // A stored sign-in the server no longer accepts, so both wallet requests fail.
-        RuntimeEnvironment.getApplication().getSharedPreferences("CODEZYNC", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("CODEZYNC", Context.MODE_PRIVATE).edit()
                 .putString("token", "expired").commit();
         Dialog loading;
         // The server answers only once the user has left: the test holds its state till then.

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
@@ -31,7 +32,7 @@ public class PaymentTest {
     @Before
     public void signIn() throws Exception {
         Backend.server().reset();
-        RuntimeEnvironment.getApplication().getSharedPreferences("CODEZYNC", 0).edit().clear()
+        RuntimeEnvironment.getApplication().getSharedPreferences("CODEZYNC", Context.MODE_PRIVATE).edit().clear()
                 .putString("token", Backend.token("907654321V", "Member@123")).commit();
     }
 
@@ -110,7 +111,7 @@ public class PaymentTest {
     @Test
     public void aPaymentRequestRefusedWithAnotherStatusShowsTheServersMessage() throws Exception {
         // A stored sign-in the server no longer accepts: it answers 401, not 400.
-        RuntimeEnvironment.getApplication().getSharedPreferences("CODEZYNC", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("CODEZYNC", Context.MODE_PRIVATE).edit()
                 .putString("token", "expired").commit();
         for (Class<? extends Activity> screen : Arrays.asList(BillPaymentActivity.class, EZCashPaymentActivity.class)) {
             Activity activity = Robolectric.buildActivity(screen).setup().get();

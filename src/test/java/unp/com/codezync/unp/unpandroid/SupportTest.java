@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -29,7 +30,7 @@ public class SupportTest {
 
     @Before
     public void openSupport() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("CODEZYNC", 0).edit().clear()
+        RuntimeEnvironment.getApplication().getSharedPreferences("CODEZYNC", Context.MODE_PRIVATE).edit().clear()
                 .putString("token", Backend.token("907654321V", "Member@123")).commit();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.btn_menu).performClick();

@@ -97,12 +97,12 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Ca
                 if(previousPosition != position){
                     // The View.setBackground call needs API 16 or later; on older devices the
                     // highlight is never changed.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         categoriesViewHolder.ll_categoires.setBackground(mContext.getResources().getDrawable(R.drawable.button_small));
                         categoriesViewHolder.lbl_categoires.setTextColor(Color.WHITE);                    }
 
                     if(previous_ll_top!=null){
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             // Resets the old chip to its outline style; this relies on
                             // previous_ll_top and previous_lbl_top always being set together.
                             previous_ll_top.setBackground(mContext.getResources().getDrawable(R.drawable.button_stroke));

@@ -412,7 +412,7 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.StatusViewHolder> 
             this.mOriginalOrientation = activity.getRequestedOrientation();
             this.mCustomViewCallback = paramCustomViewCallback;
             this.mCustomView.setBackgroundResource(android.R.color.black);
-            ((FrameLayout)activity.getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(-1, -1));
+            ((FrameLayout)activity.getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // The saved flags are captured before this overwrite so that onHideCustomView can
             // restore them.
             activity.getWindow().getDecorView().setSystemUiVisibility(3846);

@@ -221,8 +221,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         builder.setLargeIcon(BitmapFactory.decodeResource(ctx.getResources(), getNotificationLargeIcon()));
         builder.setSmallIcon(getNotificationIcon());
 
-        // Id 1 is fixed, so each new notification replaces the one before it.
-        mNotificationManager.notify(1, builder.build());
+        // The id is fixed, so each new notification replaces the one before it.
+        mNotificationManager.notify(NOTIFICATION_ID, builder.build());
         builder.getNotification().flags |= Notification.FLAG_AUTO_CANCEL;
     }
 

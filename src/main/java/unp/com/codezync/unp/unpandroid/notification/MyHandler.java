@@ -110,7 +110,7 @@ public class MyHandler extends NotificationsHandler {
         //Set the intent that will fire when the user taps the notification//
         builder.setContentIntent(pendingIntent);
 
-        // Id 1 is fixed, so each message replaces the previous notification.
-        mNotificationManager.notify(1, builder.build());
+        // The id is fixed, so each message replaces the previous notification.
+        mNotificationManager.notify(NOTIFICATION_ID, builder.build());
     }
 }

@@ -36,7 +36,7 @@ public class CheckPermission {
 
     public boolean isLocationPermissionGranted() {
         Log.d(TAG, "Executing isLocationPermissionGranted");
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (mContext.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v(TAG, "Permission is granted");
@@ -56,7 +56,7 @@ public class CheckPermission {
 
     public boolean isTelephonePermissionGranted() {
         Log.d(TAG, "Executing isTelephonePermissionGranted");
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (mContext.checkSelfPermission(Manifest.permission.READ_PHONE_STATE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v(TAG, "Permission is granted");
@@ -77,7 +77,7 @@ public class CheckPermission {
 
     public boolean isStoragePermissionGranted() {
         Log.d(TAG, "Executing isStoragePermissionGranted");
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (mContext.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v(TAG, "Permission is granted");
