@@ -24,7 +24,6 @@ import com.android.volley.VolleyError;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.security.ProviderInstaller;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -228,8 +227,6 @@ public class LoginActivity extends AppCompatActivity {
 
     private void submitForm() {
 
-        sharedPreference.getConfiguration("SURVEYOR");
-
         // Validation runs before the network check. The username step never blocks, so in practice
         // only an empty password stops submission here.
         if (!validatenicPassport()) {
@@ -321,7 +318,7 @@ public class LoginActivity extends AppCompatActivity {
         alert.setTitle(title);
         alert.setMessage(message);
         alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
 
 
             }
@@ -341,8 +338,6 @@ public class LoginActivity extends AppCompatActivity {
                 // House rows are replaced only by a successful reply; a failed one keeps them.
                 if (response.isSuccessful()) {
                     surveyDataBase.houseDao().deleteByHouser();
-
-                    ArrayList<HouseTable> houseTables=new ArrayList<HouseTable>();
 
                     int districtId=0;
                     int electorateId=0;
@@ -474,7 +469,7 @@ public class LoginActivity extends AppCompatActivity {
                         // dialog as a missing body.
                         JSONObject jsonObject = new JSONObject(response);
                         String aToken = jsonObject.getString("access_token");
-                        String aName = jsonObject.getString("phoneNumber");
+                        String aPhoneNumber = jsonObject.getString("phoneNumber");
                         String aRoles = jsonObject.getString("roles");
                         String aUserName = jsonObject.getString("userName");
 
@@ -519,12 +514,12 @@ public class LoginActivity extends AppCompatActivity {
                             sharedPreference.setUserRoles("KEY_USER_ROLE_FELLOW_MEMBER", "");
                         }
 
-                        sharedPreference.setConfiguration("KEY_PHONE_NUMBER", aName);
+                        sharedPreference.setConfiguration("KEY_PHONE_NUMBER", aPhoneNumber);
                         sharedPreference.setConfiguration("KEY_Name", aUserName);
 
 
                         Crashlytics.setString("User Name", aUserName);
-                        Crashlytics.setString("Phone Number", aName);
+                        Crashlytics.setString("Phone Number", aPhoneNumber);
                         // Both follow-up requests read this field to build their Bearer header, so
                         // it must be set before either of them is sent.
                         tokenStringValue = aToken;

@@ -234,8 +234,8 @@ public class RegisterActivity extends AppCompatActivity {
         utilities constants = new utilities(getApplicationContext());
         db = new DatabaseHandler(getApplicationContext());
         sharedPreference = new SharedPreferenceReader(getApplicationContext());
-        // UserService gets this activity, presumably to send list results back to
-        // convertToArrayList. getDistrictList is called here and again at the end of initConfig.
+        // UserService gets this activity for its loading dialog. getDistrictList is called here
+        // and again at the end of initConfig.
         userService=new UserService(getApplicationContext(),this);
         userService.getDistrictList();
 
@@ -318,14 +318,14 @@ public class RegisterActivity extends AppCompatActivity {
      * as wards. The matching local table is cleared first, so each load replaces the stored rows
      * rather than adding to them.
      */
-    public void convertToArrayList(String result, String district){
+    public void convertToArrayList(String result, String type){
         try {
             districtListdata = new ArrayList<String>();
 
-            if(district.equalsIgnoreCase("Districts")) {
+            if(type.equalsIgnoreCase("Districts")) {
                 districtListdata.add("Select your District");
                 db.removeDistricts();
-            }else if(district.equalsIgnoreCase("Divisions")){
+            }else if(type.equalsIgnoreCase("Divisions")){
 
                 districtListdata.add("Select your Division");
                 db.removeDivisions();
@@ -334,10 +334,7 @@ public class RegisterActivity extends AppCompatActivity {
                 db.removeWards();
             }
 
-            JSONArray districtList = new JSONArray();
-
-
-            districtList = new JSONArray(result);
+            JSONArray districtList = new JSONArray(result);
             // For an empty array the list holds only the placeholder, and the adapter below is
             // still set, so the spinner shows just that one entry.
             if (districtList.length() > 0) {
@@ -350,11 +347,11 @@ public class RegisterActivity extends AppCompatActivity {
                     String code = districtData.getString("Code");
                     String districtName = districtData.getString("Description");
 
-                    if(district.equalsIgnoreCase("Districts")) {
+                    if(type.equalsIgnoreCase("Districts")) {
 
                         District district_data = new District(id, code, districtName);
                         db.addDistrict(district_data);
-                    }else if(district.equalsIgnoreCase("Divisions")){
+                    }else if(type.equalsIgnoreCase("Divisions")){
                         ElectoralDivision division_data = new ElectoralDivision(id, code, districtName);
                         db.addDivision(division_data);
                     }else{
@@ -365,11 +362,11 @@ public class RegisterActivity extends AppCompatActivity {
 
                 }
                 // Sort the names while keeping the placeholder entry first
-                if(district.equalsIgnoreCase("Districts")) {
+                if(type.equalsIgnoreCase("Districts")) {
                     districtListdata.remove(0);
                     Collections.sort(districtListdata);
                     districtListdata.add(0, "Select your District");
-                }else if(district.equalsIgnoreCase("Divisions")){
+                }else if(type.equalsIgnoreCase("Divisions")){
                     districtListdata.remove(0);
                     Collections.sort(districtListdata);
                     districtListdata.add(0, "Select your Division");
@@ -386,9 +383,9 @@ public class RegisterActivity extends AppCompatActivity {
                 // new list.
                 ArrayAdapter<String> districtAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, districtListdata);
                 districtAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
-                if(district.equalsIgnoreCase("Districts")) {
+                if(type.equalsIgnoreCase("Districts")) {
                     spinner_district.setAdapter(districtAdapter);
-                }else if(district.equalsIgnoreCase("Divisions")){
+                }else if(type.equalsIgnoreCase("Divisions")){
                     spinner_electoralDivision.setAdapter(districtAdapter);
                 }else{
                     spinner_electoralWard.setAdapter(districtAdapter);
@@ -468,7 +465,7 @@ public class RegisterActivity extends AppCompatActivity {
     private boolean validatenicPassport(){
         boolean nic1=validateNicPattern1(txt_nicPassport.getText().toString());
         boolean nic2=validateNicPattern2(txt_nicPassport.getText().toString());
-        boolean nic3=validatePassportPattern(txt_nicPassport.getText().toString());
+        boolean passport=validatePassportPattern(txt_nicPassport.getText().toString());
         if (txt_nicPassport.getText().toString().trim().isEmpty()) {
             txt_nicPassport.setError(getString(R.string.err_msg_nic_pasport));
             requestFocus(txt_nicPassport);
@@ -477,7 +474,7 @@ public class RegisterActivity extends AppCompatActivity {
             return true;
         }else if(nic2){
             return true;
-        }else if(nic3){
+        }else if(passport){
             return true;
         }
         return false;
@@ -587,18 +584,16 @@ public class RegisterActivity extends AppCompatActivity {
                             String jsonError = null;
                             try {
                                 jsonError = new String(resp.data);
-                                JSONArray jsonObjPro = new JSONArray();
-                                JSONObject jsonObjPro1 = new JSONObject();
                                 JSONObject jsonObj = new JSONObject(jsonError);
-                                jsonObjPro1=jsonObj.getJSONObject("ModelState");
+                                JSONObject modelState = jsonObj.getJSONObject("ModelState");
                                 // Messages are read from the array stored under the empty-string
                                 // key inside ModelState. They are joined with no separator, so "A"
                                 // and "B" show as "AB".
-                                jsonObjPro = jsonObjPro1.getJSONArray("");
+                                JSONArray modelStateErrors = modelState.getJSONArray("");
 
-                                if (jsonObjPro != null) {
-                                    for (int i = 0; i < jsonObjPro.length(); i++) {
-                                        errorMessage += jsonObjPro.getString(i);
+                                if (modelStateErrors != null) {
+                                    for (int i = 0; i < modelStateErrors.length(); i++) {
+                                        errorMessage += modelStateErrors.getString(i);
                                     }
                                     showErrorDialog("Register Failed", errorMessage);
                                 }
@@ -649,20 +644,20 @@ public class RegisterActivity extends AppCompatActivity {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         String token = jsonObject.getString("access_token");
-                        String items = jsonObject.getString("roles");
+                        String roles = jsonObject.getString("roles");
                         // Roles arrive as one comma-separated string. The split also drops spaces
                         // around each comma, so "Member , FellowMember" becomes ["Member",
                         // "FellowMember"].
-                        List<String> items1 = Arrays.asList(items.split("\\s*,\\s*"));
-                        if(!items1.isEmpty()){
+                        List<String> userRoles = Arrays.asList(roles.split("\\s*,\\s*"));
+                        if(!userRoles.isEmpty()){
                             // Only the first role may clear the stored value, so a later role
                             // keeps the fellow-member status: ["FellowMember", "Member"] stores
                             // "FellowMember".
-                            for(int i=0;i<items1.size();i++){
-                                String data=items1.get(i);
-                                if(data!=null) {
-                                    if (data.equalsIgnoreCase(FELLOW_MEMBER)) {
-                                        sharedPreference.setUserRoles("KEY_USER_ROLE_FELLOW_MEMBER", data);
+                            for(int i=0;i<userRoles.size();i++){
+                                String role=userRoles.get(i);
+                                if(role!=null) {
+                                    if (role.equalsIgnoreCase(FELLOW_MEMBER)) {
+                                        sharedPreference.setUserRoles("KEY_USER_ROLE_FELLOW_MEMBER", role);
                                     } else if (i == 0) {
                                         sharedPreference.setUserRoles("KEY_USER_ROLE_FELLOW_MEMBER", "");
                                     }

@@ -111,8 +111,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                     // voting report screen; everyone else stays on the splash screen after the
                     // toast, with no retry.
                     if(value !=null && surveyor!=null && !surveyor.equals("")){
-                        Intent obj=new Intent(getApplicationContext(),votingReportActtivity.class);
-                        startActivity(obj);
+                        Intent intent=new Intent(getApplicationContext(),votingReportActtivity.class);
+                        startActivity(intent);
                         finish();
                     }else{
                         Toast.makeText(mActivity, "No Internet Connection", Toast.LENGTH_SHORT).show();
@@ -210,14 +210,14 @@ public class SplashScreenActivity extends AppCompatActivity {
                                 // token and phone as extras; any other role, or none stored, goes
                                 // to HomeActivity.
                                 if(role!=null && !role.equalsIgnoreCase("") && role.equalsIgnoreCase(SURVEYOR)){
-                                    String token1 = preferenceReader.getConfiguration(KEY_TOKEN);
+                                    String storedToken = preferenceReader.getConfiguration(KEY_TOKEN);
                                     String phone= preferenceReader.getConfiguration("KEY_PHONE_NUMBER");
-                                    Intent obj=new Intent(getApplicationContext(),votingReportActtivity.class);
-                                    obj.putExtra("token",token1);
-                                    obj.putExtra("phone",phone);
-                                    obj.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    obj.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    startActivity(obj);
+                                    Intent intent=new Intent(getApplicationContext(),votingReportActtivity.class);
+                                    intent.putExtra("token",storedToken);
+                                    intent.putExtra("phone",phone);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    startActivity(intent);
                                     finish();
 
                                 }else {

@@ -3,8 +3,6 @@ package unp.com.codezync.unp.unpandroid.enums;
 import android.app.Activity;
 import android.content.Context;
 
-import com.google.gson.Gson;
-
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -58,10 +56,6 @@ public class SurveyService {
         headers.put(KEY_AUTHORIZATION, "Bearer "+token);
         headers.put(KEY_CTOKEN, customToken);
 
-        Gson json=new Gson();
-        // The string is built but never sent; Retrofit serialises the survey object itself.
-        String s=json.toJson(survey);
-
         mAPIService.saveSurvey(headers,survey).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -97,8 +91,6 @@ public class SurveyService {
                 headers.put(KEY_AUTHORIZATION, "Bearer " + token);
                 headers.put(KEY_CTOKEN, customToken);
 
-                Gson json = new Gson();
-
                 mAPIService.saveInfo(headers, vote).enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
@@ -110,8 +102,7 @@ public class SurveyService {
                                 // errorBody() can be null and string() can throw; either lands in
                                 // the catch, which passes the exception message (possibly null)
                                 // instead.
-                                String s11 = getError(response.errorBody().string(), "Message");
-                                responder.onErrorResponse(s11);
+                                responder.onErrorResponse(getError(response.errorBody().string(), "Message"));
 
                             } catch (Exception e1) {
 

@@ -78,7 +78,6 @@ public class utilities {
 	public int getDensity() {
 		DisplayMetrics displayMetrics = _context.getResources().getDisplayMetrics();
 		int density_dpi = displayMetrics.densityDpi;
-		String sdpi= String.valueOf(density_dpi) ;
 	return density_dpi;
 	}
 }
