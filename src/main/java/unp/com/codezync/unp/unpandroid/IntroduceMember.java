@@ -350,10 +350,9 @@ public class IntroduceMember extends AppCompatActivity {
                 districtListdata.add("Select your Ward");
                 db.removeWards();
             }
-            JSONArray jsonArray = new JSONArray();
             // A parse failure here, or a non-numeric "Id" below, jumps to the catch. No adapter is
             // then set, so the spinner keeps its previous contents.
-            jsonArray = new JSONArray(jsonList);
+            JSONArray jsonArray = new JSONArray(jsonList);
             // An empty array still sets an adapter that holds only the placeholder.
             if(jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -530,8 +529,7 @@ public class IntroduceMember extends AppCompatActivity {
             char c = chars[random.nextInt(chars.length)];
             sb.append(c);
         }
-        String output = sb.toString();
-        return output;
+        return sb.toString();
     }
     /**
      * Validating form
@@ -761,14 +759,12 @@ public class IntroduceMember extends AppCompatActivity {
                             // Decodes with the platform default charset.
                             String json = new String(response.data);
 
-                            JSONArray jsonArray = new JSONArray();
-                            JSONObject jObject = new JSONObject();
-                            jObject = new JSONObject(json);
+                            JSONObject jObject = new JSONObject(json);
                             jObject = jObject.getJSONObject("ModelState");
                             // Reads the messages stored under the empty key of "ModelState". A
                             // missing key throws and shows the refusal without them. The messages
                             // are joined with no separator.
-                            jsonArray = jObject.getJSONArray("");
+                            JSONArray jsonArray = jObject.getJSONArray("");
                             if (jsonArray != null) {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     errorMessage += jsonArray.getString(i);
@@ -783,8 +779,7 @@ public class IntroduceMember extends AppCompatActivity {
                         showErrorDialog("Registration Failed","Can't connect to server.");
                     }
                 }else{
-                    String message = "Can't connect to server.";
-                    showErrorDialog("Registration Failed",message);
+                    showErrorDialog("Registration Failed","Can't connect to server.");
                 }
             }
 

@@ -24,7 +24,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,7 +57,6 @@ import unp.com.codezync.unp.unpandroid.services.UserService;
 import unp.com.codezync.unp.unpandroid.services.WebRequestService;
 import unp.com.codezync.unp.unpandroid.utilities.FontStyle;
 import unp.com.codezync.unp.unpandroid.utilities.SharedPreferenceReader;
-import unp.com.codezync.unp.unpandroid.utilities.utilities;
 
 public class IntroduceTeamMemberActivity extends AppCompatActivity {
     EditText txt_userName, txt_email, txt_nicPassport, txt_mobileNumber, txt_nic, txt_selectDistrict, txt_polling, txt_electoralDivision;
@@ -321,14 +319,13 @@ public class IntroduceTeamMemberActivity extends AppCompatActivity {
      * The value is sent as-is, without any of the NIC or passport patterns. Both headers are
      * required: a bearer token read from preferences and the fixed app identifier.
      */
-    public void getUserByNic(String msisdn){
+    public void getUserByNic(String nic){
         token = sharedPreference.getConfiguration(KEY_TOKEN);
 
         Map<String, String> headers = new HashMap<String, String>();
         headers.put(KEY_AUTHORIZATION, "Bearer " + token);
         headers.put(KEY_CTOKEN, customToken);
-        Gson gson = new Gson();
-        mAPIService.getUserDetails(headers,msisdn).enqueue(new Callback<Specops>() {
+        mAPIService.getUserDetails(headers,nic).enqueue(new Callback<Specops>() {
 
             @Override
             public void onResponse(Call<Specops> call, Response<Specops> response) {
@@ -342,11 +339,10 @@ public class IntroduceTeamMemberActivity extends AppCompatActivity {
                    txt_userName.setText(userName);
                    txt_email.setText(email);
                    txt_mobileNumber.setText(mobileNumber);
-                   txt_nicPassport.setText(msisdn);
+                   txt_nicPassport.setText(nic);
 
                }
                else{
-                   response.message();
                    showErrorDialog("Invalid NIC", "Enter a valid NIC");
                    txt_userName.setText("");
                    txt_email.setText("");
@@ -446,7 +442,6 @@ public class IntroduceTeamMemberActivity extends AppCompatActivity {
      * must run before the role checks.
      */
     public void initConfig(){
-        utilities utilities = new utilities(getApplicationContext());
         sharedPreference = new SharedPreferenceReader(getApplicationContext());
 
         URL_REGISTER = "http://api.example/introduceTeamMember";
@@ -496,8 +491,7 @@ public class IntroduceTeamMemberActivity extends AppCompatActivity {
                 districtListdata.add("Select your Ward");
                 db.removeWards();
             }
-            JSONArray jsonArray = new JSONArray();
-            jsonArray = new JSONArray(value);
+            JSONArray jsonArray = new JSONArray(value);
 
             if (jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -567,8 +561,7 @@ public class IntroduceTeamMemberActivity extends AppCompatActivity {
                 districtListdata.add("Select your Ward");
                 db.removeWards();
             }
-            JSONArray jsonArray = new JSONArray();
-            jsonArray = new JSONArray(value);
+            JSONArray jsonArray = new JSONArray(value);
 
             if (jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -729,13 +722,12 @@ public class IntroduceTeamMemberActivity extends AppCompatActivity {
         // electorate id from the stored poll.
         if(isNational) {
             // Look up the id of the selected electorate in the local database
-            List<String> elections = new ArrayList<>();
             List<ElectorateDB> electorates = surveyDataBase.electroDao().getElectoralName(electoralDivisionValue);
             int electoral_id = 0;
             // If several stored electorates share the name, the last one's id wins. If none match,
             // the id stays 0.
-            for (ElectorateDB pkg : electorates) {
-                electoral_id = pkg.getId();
+            for (ElectorateDB electorate : electorates) {
+                electoral_id = electorate.getId();
 
             }
             electorateId = electoral_id;
@@ -778,7 +770,7 @@ public class IntroduceTeamMemberActivity extends AppCompatActivity {
      * Older Volley path that posts codes and names as form parameters. It reads districtValue,
      * which stays null until a district other than the placeholder is selected.
      */
-    public void sendRegisterRequest2() {
+    public void sendVolleyRegisterRequest() {
         // The dialog shown here is dismissed in both onResponse and onErrorResponse.
         showLoading();
 
@@ -835,14 +827,12 @@ public class IntroduceTeamMemberActivity extends AppCompatActivity {
                     if(response.statusCode == 400){
                         try {
                             String stringResponse = new String(volleyError.networkResponse.data);
-                            JSONArray jsonErrArray = new JSONArray();
-                            JSONObject jsonObject = new JSONObject();
-                            jsonObject = new JSONObject(stringResponse);
+                            JSONObject jsonObject = new JSONObject(stringResponse);
                             jsonObject = jsonObject.getJSONObject("ModelState");
                             // The messages are expected in ModelState under an empty-string key.
                             // They are joined with no separator, so two messages read as one
                             // run-on line.
-                            jsonErrArray = jsonObject.getJSONArray("");
+                            JSONArray jsonErrArray = jsonObject.getJSONArray("");
                             if(jsonErrArray != null){
                                 for (int i = 0; i < jsonErrArray.length(); i++) {
                                     errMsg += jsonErrArray.getString(i);
@@ -932,7 +922,7 @@ public class IntroduceTeamMemberActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        AlertDialog dialog = builder.show();
+        builder.show();
     }
     /**
      * Cannot be cancelled, so the user must choose. Both buttons leave this screen through
@@ -956,7 +946,7 @@ public class IntroduceTeamMemberActivity extends AppCompatActivity {
                 startActivity(getApplicationContext(),HomeActivity.class);
             }
         });
-        AlertDialog dialog = builder.show();
+        builder.show();
     }
 
     /**
