@@ -181,8 +181,8 @@ public class BillPaymentActivity extends AppCompatActivity {
     public void showAgreementDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
-        LayoutInflater inflater2 = getLayoutInflater();
-        View dialogLayout = inflater2.inflate(R.layout.activity_agreement, null);
+        LayoutInflater inflater = getLayoutInflater();
+        View dialogLayout = inflater.inflate(R.layout.activity_agreement, null);
         builder.setView(dialogLayout);
         final TextView agreeTermsAndConditionButton=dialogLayout.findViewById(R.id.agree);
         final TextView declineTermsAndConditionButton=dialogLayout.findViewById(R.id.decline);
@@ -255,7 +255,7 @@ public class BillPaymentActivity extends AppCompatActivity {
         Map<String, String> headerParams = new HashMap<String, String>();
         headerParams.put(KEY_AUTHORIZATION,"Bearer " + token);
         Map<String, String> bodyParams = new HashMap<String, String>();
-        // Method 1 is a POST with an empty body; all inputs travel in the query string.
+        // A POST with an empty body; all inputs travel in the query string.
         webServiceRequest = new WebRequestService(getApplicationContext(),Request.Method.POST, URL_INITPINPAY, headerParams,
                 bodyParams);
         webServiceRequest.sendRequest(new OnServiceRequestListener() {
@@ -284,9 +284,9 @@ public class BillPaymentActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onErrorResponse(VolleyError Errorlistener) {
+            public void onErrorResponse(VolleyError error) {
                 md.dismiss();
-                NetworkResponse response = Errorlistener.networkResponse;
+                NetworkResponse response = error.networkResponse;
                 if (response != null && response.data != null) {
                     // A 400 or any other status with a body shows the server's "Message".
                     switch (response.statusCode) {

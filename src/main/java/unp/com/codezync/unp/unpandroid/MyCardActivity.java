@@ -256,8 +256,7 @@ public class MyCardActivity  extends AppCompatActivity {
                         // The server returns the card image URL wrapped in quotes; removing the
                         // first and last character gives the bare URL, which is also reused for
                         // printing.
-                        String ticketUrlPath = response.substring(1,response.length()-1);
-                        ticketUrl = ticketUrlPath;
+                        ticketUrl = response.substring(1,response.length()-1);
                         // The loaded image replaces the app logo view, since profileLogo and
                         // app_logo_image are bound to the same view id.
                         Glide.with(getApplicationContext()).load(ticketUrl)
@@ -347,8 +346,7 @@ public class MyCardActivity  extends AppCompatActivity {
     }
     public void setFontStyle() {
         Log.d(TAG, "setFontStyle: ");
-        final FontStyle fontStyle;
-        fontStyle = new FontStyle(getApplicationContext());
+        final FontStyle fontStyle = new FontStyle(getApplicationContext());
         lbl_title.setTypeface(fontStyle.open_sans_extra_bold);
     }
 }
