@@ -183,8 +183,6 @@ public class ConfirmVoteActivity extends AppCompatActivity {
 
                 if (file.exists()){
 
-                    Bitmap myBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-                    // Shows the resized bitmap from getImage, not the freshly decoded one.
                     img_pic.setImageBitmap(bitmap);
 
                 }
@@ -337,7 +335,6 @@ public class ConfirmVoteActivity extends AppCompatActivity {
                 }else {
                     // Only a generic toast is shown, so the user stays here and can press submit
                     // again.
-                    String error = response.message();
                     Toast.makeText(ConfirmVoteActivity.this,"Ops Something went wrong",Toast.LENGTH_SHORT).show();
                 }
             }

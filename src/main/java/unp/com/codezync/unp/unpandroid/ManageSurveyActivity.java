@@ -251,25 +251,25 @@ public class ManageSurveyActivity extends AppCompatActivity {
         mAPIService = ApiUtils.getAPIService();
         surveyDataBase = SurveyDataBase.getInstance(this);
 
-        String getRole=sharedPreference.getUserRoles("SURVEYOR");
+        String surveyorRole=sharedPreference.getUserRoles("SURVEYOR");
 
-        String getNationalMember=sharedPreference.getUserRoles("NationalLevelAuth");
-        String getDistrictMember=sharedPreference.getUserRoles("DistrictLevelAuth");
-        String getElectoralMember=sharedPreference.getUserRoles("ElectoralLevelAuth");
+        String nationalRole=sharedPreference.getUserRoles("NationalLevelAuth");
+        String districtRole=sharedPreference.getUserRoles("DistrictLevelAuth");
+        String electoralRole=sharedPreference.getUserRoles("ElectoralLevelAuth");
 
         // The role checks run from lowest to highest and each one overwrites the label. A user
         // holding several roles therefore sees the highest one: National, then District, then
         // Electoral, then Surveyor.
-        if (getRole!=null && !getRole.equals("")){
+        if (surveyorRole!=null && !surveyorRole.equals("")){
             lbl_role.setText("Surveyor Member");
         }
-        if (getElectoralMember!=null && !getElectoralMember.equals("")){
+        if (electoralRole!=null && !electoralRole.equals("")){
             lbl_role.setText("Electoral Member");
         }
-        if (getDistrictMember!=null && !getDistrictMember.equals("")){
+        if (districtRole!=null && !districtRole.equals("")){
             lbl_role.setText("District Member");
         }
-        if (getNationalMember!=null && !getNationalMember.equals("")){
+        if (nationalRole!=null && !nationalRole.equals("")){
             lbl_role.setText("National Member");
 
         }
@@ -331,16 +331,15 @@ public class ManageSurveyActivity extends AppCompatActivity {
             }
         });
 
-        surveyDataBase.surveyDao().getSurveyList();
-        int j = surveyDataBase.surveyDao().getCount();
+        int pendingCount = surveyDataBase.surveyDao().getCount();
 
         // The sync button gets its click listener only when at least one survey is waiting. With
         // zero pending rows it stays inert, and the count label keeps its layout text.
-        if (j > 0) {
+        if (pendingCount > 0) {
 
-            String strCount = Integer.toString(j);
+            String strCount = Integer.toString(pendingCount);
             lblTotalPendingCount.setText(strCount);
-            if (j >= 1) {
+            if (pendingCount >= 1) {
                 // Context.getColor(int) exists only from API 23, so older devices keep the default
                 // background while the button still works.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -453,35 +452,32 @@ public class ManageSurveyActivity extends AppCompatActivity {
         List<unp.com.codezync.unp.unpandroid.database.room.survey.survey.Survey> sList = surveyDataBase.surveyDao().getSurveyList();
 
         if (sList.size() > 0) {
-            for (unp.com.codezync.unp.unpandroid.database.room.survey.survey.Survey itemList : sList) {
+            for (unp.com.codezync.unp.unpandroid.database.room.survey.survey.Survey storedSurvey : sList) {
 
                 showProgressLoading();
-                itemList.getGender();
-                itemList.getAgeGroup();
-                String pollingNo = itemList.getPollingBoothNo();
-                boolean isFirstTimeVoter = itemList.isFirstTimeVoter();
-                int hasVotedBefore = itemList.getHasVotedBeforeForUnp();
-                int willVoteUnp = itemList.getWillVoteForUnp();
-                String voterNumber = itemList.getVoterNumber();
-                int dontWantUnp = itemList.getDoNotWantUnp();
-                int decisionReasonIndex = itemList.getDecesionReason();
-                itemList.getWhyRejectUnp();
-                int likingReason = itemList.getWhyLikeUnp();
-                int votingOrder = itemList.getNoOfVote();
-                int enumerationOpinion = itemList.getEnumuratorOpenion();
+                String pollingNo = storedSurvey.getPollingBoothNo();
+                boolean isFirstTimeVoter = storedSurvey.isFirstTimeVoter();
+                int hasVotedBefore = storedSurvey.getHasVotedBeforeForUnp();
+                int willVoteUnp = storedSurvey.getWillVoteForUnp();
+                String voterNumber = storedSurvey.getVoterNumber();
+                int dontWantUnp = storedSurvey.getDoNotWantUnp();
+                int decisionReasonIndex = storedSurvey.getDecesionReason();
+                int likingReason = storedSurvey.getWhyLikeUnp();
+                int votingOrder = storedSurvey.getNoOfVote();
+                int enumerationOpinion = storedSurvey.getEnumuratorOpenion();
                 double longitude = 0.0;
                 double latitude = 0.0;
-                boolean subscribe = itemList.isSubscribe();
-                String subInfo = itemList.getSubscriberInfo();
+                boolean subscribe = storedSurvey.isSubscribe();
+                String subInfo = storedSurvey.getSubscriberInfo();
 
-                if (itemList.getLongitude() != null) {
-                    longitude = itemList.getLongitude();
+                if (storedSurvey.getLongitude() != null) {
+                    longitude = storedSurvey.getLongitude();
                 }
-                if (itemList.getLatitude() != null) {
-                    latitude = itemList.getLatitude();
+                if (storedSurvey.getLatitude() != null) {
+                    latitude = storedSurvey.getLatitude();
                 }
-                String createdDate = itemList.getCreatedDate();
-                String location = itemList.getLocationText();
+                String createdDate = storedSurvey.getCreatedDate();
+                String location = storedSurvey.getLocationText();
                 // A stored location text wins. Reverse geocoding runs only when the text is
                 // missing and both coordinates are non-zero, and a null coordinate counts as 0.0.
                 if ((location == null) || (location.equalsIgnoreCase(""))) {
@@ -489,13 +485,12 @@ public class ManageSurveyActivity extends AppCompatActivity {
                         location = getCompleteAddressString(latitude, longitude);
                 }
 
-                picturePath = itemList.getPicture();
-                int electorateId = itemList.getElectorateId();
-                String latText = Double.toString(latitude) + "\n" + Double.toString(longitude) + "\n" + location;
+                picturePath = storedSurvey.getPicture();
+                int electorateId = storedSurvey.getElectorateId();
 
                 // This local id is captured per iteration, so each callback deletes the row it
                 // actually submitted.
-                int id = itemList.getId();
+                int id = storedSurvey.getId();
                 surveyWeb = new Survey(voterNumber, isFirstTimeVoter, hasVotedBefore,
                         willVoteUnp, dontWantUnp, decisionReasonIndex, longitude,
                         latitude, location, pollingNo, createdDate, likingReason, subscribe, subInfo, votingOrder, enumerationOpinion, electorateId, AppConstants.VERSION);
@@ -538,13 +533,12 @@ public class ManageSurveyActivity extends AppCompatActivity {
      * keep the row so it can be retried.
      */
     public void fowardLoop(Survey surveyObj, int id) {
-        final int id2 = id;
         surveyService.submitSurvey(surveyObj, new OnNetworkResponseListener<Boolean, String>() {
             @Override
             public void onSuccessResponse(Boolean response) {
                 if (response) {
                     hideProgressLoading();
-                    surveyDataBase.surveyDao().deleteByUserId(id2);
+                    surveyDataBase.surveyDao().deleteByUserId(id);
 
                     Intent intent = ManageSurveyActivity.this.getIntent();
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -645,9 +639,9 @@ public class ManageSurveyActivity extends AppCompatActivity {
         Map<String, String> headerMap = new HashMap<>();
         headerMap.put(KEY_AUTHORIZATION, "Bearer " + token);
         headerMap.put(KEY_CTOKEN, customToken);
-        String seri = new Gson().toJson(surveyrequest);
-        Log.d("Jordan", seri);
-        Toast.makeText(mActivity, seri, Toast.LENGTH_SHORT).show();
+        String surveyJson = new Gson().toJson(surveyrequest);
+        Log.d("Jordan", surveyJson);
+        Toast.makeText(mActivity, surveyJson, Toast.LENGTH_SHORT).show();
         Call<String> callBack = mAPIService.saveSurvey(headerMap, surveyrequest);
         callBack.enqueue(new Callback<String>() {
             @Override
@@ -686,7 +680,6 @@ public class ManageSurveyActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     Toast.makeText(mActivity, "", Toast.LENGTH_SHORT).show();
                 } else {
-                    String errorCode = response.message();
 
                 }
             }
@@ -720,7 +713,6 @@ public class ManageSurveyActivity extends AppCompatActivity {
 
                 } else {
                     hideProgressLoading();
-                    String errorCode = response.errorBody().toString();
 
                 }
             }
@@ -788,9 +780,9 @@ public class ManageSurveyActivity extends AppCompatActivity {
                         lblUserName.setText(fullName);
                         lblNicPassport.setText(nicPassport);
                         if (!jsonObj.isNull("Subscription")) {
-                            JSONObject obj = jsonObj.getJSONObject("Subscription");
-                            double fee = obj.getDouble("Fee");
-                            String feeCurrency = obj.getString("FeeCurrency");
+                            JSONObject subscription = jsonObj.getJSONObject("Subscription");
+                            double fee = subscription.getDouble("Fee");
+                            String feeCurrency = subscription.getString("FeeCurrency");
                         }
                         if (image != null) {
                             sharedPreference.setImage("KEY_USER_IMAGE", image);

@@ -241,11 +241,11 @@ public class SurveyorConfirm extends AppCompatActivity {
      */
     public void sendPost(String code) {
 
-        final Map<String, String> postData = new HashMap<String, String>();
-        postData.put(KEY_AUTHORIZATION, "Bearer " + token);
-        postData.put(KEY_CTOKEN, customToken);
+        final Map<String, String> headers = new HashMap<String, String>();
+        headers.put(KEY_AUTHORIZATION, "Bearer " + token);
+        headers.put(KEY_CTOKEN, customToken);
 
-        mAPIService.sendOtpRequest(postData, code).enqueue(new Callback<String>() {
+        mAPIService.sendOtpRequest(headers, code).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
 

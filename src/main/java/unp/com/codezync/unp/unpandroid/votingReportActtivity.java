@@ -53,7 +53,7 @@ public class votingReportActtivity extends AppCompatActivity {
     EditText txt_total;
     Button btn_submit;
     CheckBox checkbox;
-    private List<String> districtListdata;
+    private List<String> hallNoList;
     boolean isPostal = false;
     SurveyDataBase surveyDataBase;
     int voteCountSp = 0;
@@ -102,27 +102,27 @@ public class votingReportActtivity extends AppCompatActivity {
             public void onSuccessResponse(List<Hall> data) {
                 hideProgressLoading();
                 if (data.size() > 0) {
-                    districtListdata = new ArrayList<String>();
+                    hallNoList = new ArrayList<String>();
                     // Stored hall rows are wiped before the new list is written, so the table
                     // matches this response. An empty response skips this block, which leaves both
                     // the table and the spinner untouched.
                     surveyDataBase.voteDao().deleteVote();
                     for (int i = 0; i < data.size(); i++) {
-                        Hall halls = data.get(i);
-                        String hallName = halls.getHallNo();
-                        boolean isPostalvote = halls.getPostalVote();
+                        Hall hall = data.get(i);
+                        String hallName = hall.getHallNo();
+                        boolean isPostalvote = hall.getPostalVote();
 
                         // These rows are what the spinner listener reads back to decide whether a
                         // hall is postal.
                         surveyDataBase.voteDao().insertUser(new VoteDB(hallName,isPostalvote));
-                        districtListdata.add(hallName);
+                        hallNoList.add(hallName);
                     }
 
 
                     // The spinner gets an adapter only after a non-empty hall list arrives. Until
                     // then it has no selected item.
                     ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getApplicationContext(),
-                            R.layout.spinner_item, districtListdata);
+                            R.layout.spinner_item, hallNoList);
                     dataAdapter.setDropDownViewResource
                             (R.layout.spinner_dropdown_item);
                     spinner_hallNo.setAdapter(dataAdapter);
@@ -298,8 +298,8 @@ public class votingReportActtivity extends AppCompatActivity {
                     // check above keeps that case out.
                     String hlno = spinner_hallNo.getSelectedItem().toString();
                     Intent in = new Intent(getApplicationContext(),TakePhotoActivity.class);
-                    // These extra keys are how TakePhotoActivity reads the counts, so renaming one
-                    // means changing both sides.
+                    // TakePhotoActivity passes these extras on, and their keys are how
+                    // ConfirmVoteActivity reads the counts, so renaming one means changing both sides.
                     in.putExtra("sp",voteCountSp);
                     in.putExtra("district",districtId);
                     in.putExtra("hallNo",hlno);
