@@ -58,13 +58,13 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Ca
     List<PostCategory> postCategories;
 
 
-    public CategoriesAdapter(Context context,List<PostCategory> comments, SharedPreferenceReader sharedPreferenceReader,
-                             utilities util, RecyclerView comment_rv) {
-        this.postCategories = comments;
+    public CategoriesAdapter(Context context,List<PostCategory> postCategories, SharedPreferenceReader sharedPreferenceReader,
+                             utilities util, RecyclerView rv_categories) {
+        this.postCategories = postCategories;
         this.mContext = context;
         this.util = util;
         this.sharedPreference = sharedPreferenceReader;
-        this.rv_categories = comment_rv;
+        this.rv_categories = rv_categories;
     }
 
     @NonNull
@@ -85,7 +85,6 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Ca
     }
     @Override
     public void onBindViewHolder(final CategoriesAdapter.CategoriesViewHolder categoriesViewHolder, final int position) {
-        PostCategory item = postCategories.get(position);
         categoriesViewHolder.lbl_categoires.setText(postCategories.get(position).description);
         final String selectedValue = postCategories.get(position).code;
 

@@ -95,7 +95,6 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
     @Override
     public void onBindViewHolder(CommentViewHolder commentViewHolder, final int position) {
-        Comment comment = comments.get(position);
         commentViewHolder.userName.setText(comments.get(position).userName);
         commentViewHolder.commentMessage.setText(comments.get(position).description);
         commentViewHolder.createdDate.setText(comments.get(position).createdDate);

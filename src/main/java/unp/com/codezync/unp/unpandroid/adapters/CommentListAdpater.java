@@ -69,7 +69,6 @@ public class CommentListAdpater extends ArrayAdapter<Comment> {
          createdDate = rowView.findViewById(R.id.createdDate);
          ll_comment = rowView.findViewById(R.id.ll_comment);
 
-        Comment comment = comments.get(pos);
         userName.setText(comments.get(pos).userName);
         commentMessage.setText(comments.get(pos).description);
         createdDate.setText(comments.get(pos).createdDate);

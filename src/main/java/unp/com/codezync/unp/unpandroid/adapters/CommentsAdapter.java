@@ -80,7 +80,6 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentAdapter.Comment
     }
     @Override
     public void onBindViewHolder(@NonNull CommentAdapter.CommentViewHolder commentViewHolder, final int position) {
-        Comment comment = comments.get(position);
         commentViewHolder.userName.setText(comments.get(position).userName);
         commentViewHolder.commentMessage.setText(comments.get(position).description);
         commentViewHolder.createdDate.setText(comments.get(position).createdDate);

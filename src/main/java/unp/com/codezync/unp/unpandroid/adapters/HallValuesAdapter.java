@@ -34,7 +34,7 @@ public class HallValuesAdapter extends RecyclerView.Adapter<HallValuesAdapter.Ha
 
     @NonNull
     @Override
-    public HallValuesViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int pos) {
+    public HallValuesViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.table_view, viewGroup, false);
         return new HallValuesAdapter.HallValuesViewHolder(view);
     }

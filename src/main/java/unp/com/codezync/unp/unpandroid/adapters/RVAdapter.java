@@ -167,13 +167,13 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.StatusViewHolder> 
             public void onClick(View view) {
                 try{
 
-                    Status status1 = statuses.get(position);
+                    Status clickedStatus = statuses.get(position);
 
                     View overlayView = LayoutInflater.from(activity).inflate(R.layout.layout_image_overlay, null);
 
 
                     List<String> images = new ArrayList<>();
-                    images.add(status1.getMediaUrl());
+                    images.add(clickedStatus.getMediaUrl());
                     new ImageViewer.Builder(activity,images)
                             .setStartPosition(0)
                             .hideStatusBar(false)
@@ -191,8 +191,6 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.StatusViewHolder> 
         }else{
             statusViewHolder.img_like.setImageDrawable(mContext.getResources().getDrawable(R.drawable.like));
         }
-
-        boolean isCommentBox = statuses.get(position).isCommentEnable;
 
         int likeCount = statuses.get(position).likeCount;
 
@@ -398,7 +396,7 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.StatusViewHolder> 
             this.mCustomViewCallback = null;
         }
 
-        public void onShowCustomView(View paramView, WebChromeClient.CustomViewCallback paramCustomViewCallback)
+        public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback)
         {
             // A second show request while one view is already up closes the current one and does
             // not open the new one.
@@ -407,10 +405,10 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.StatusViewHolder> 
                 onHideCustomView();
                 return;
             }
-            this.mCustomView = paramView;
+            this.mCustomView = view;
             this.mOriginalSystemUiVisibility = activity.getWindow().getDecorView().getSystemUiVisibility();
             this.mOriginalOrientation = activity.getRequestedOrientation();
-            this.mCustomViewCallback = paramCustomViewCallback;
+            this.mCustomViewCallback = callback;
             this.mCustomView.setBackgroundResource(android.R.color.black);
             ((FrameLayout)activity.getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // The saved flags are captured before this overwrite so that onHideCustomView can

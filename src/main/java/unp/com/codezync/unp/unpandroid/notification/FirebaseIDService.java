@@ -22,7 +22,6 @@ public class FirebaseIDService extends FirebaseInstanceIdService {
     public void onTokenRefresh() {
         //Get hold of the registration token
         Log.d(TAG, "Refreshed token: " + FirebaseInstanceId.getInstance().getToken());
-        SharedPreferenceReader sharedPreferences = new SharedPreferenceReader(this);
     }
 
 }

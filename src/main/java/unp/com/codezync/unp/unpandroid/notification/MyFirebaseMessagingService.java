@@ -79,14 +79,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage == null)
             return;
 
-        if (notification != null)
-            notification.getBody();
-
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null) {
             try {
                 Log.e("CZ-FCM Service", "Notification Body: " + remoteMessage.getNotification().getBody());
-                String tag = remoteMessage.getNotification().getTag();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -228,19 +224,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     private int getNotificationIcon() {
-        int i;
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-        }
-        i = R.mipmap.notification_icon;
-        return i;
+        return R.mipmap.notification_icon;
     }
 
     private int getNotificationLargeIcon() {
-        int i;
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-        }
-        i = R.mipmap.notification_icon;
-        return i;
+        return R.mipmap.notification_icon;
     }
 
 

@@ -40,9 +40,7 @@ public class MyHandler extends NotificationsHandler {
 
         try {
 
-            JSONObject mainObject = new JSONObject();
-
-            mainObject = new JSONObject(nhMessage);
+            JSONObject mainObject = new JSONObject(nhMessage);
 
             // Every key is read with a strict getter, so a missing key aborts the whole
             // notification and is only printed.

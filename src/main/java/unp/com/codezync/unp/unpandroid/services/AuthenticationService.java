@@ -96,7 +96,6 @@ public class AuthenticationService {
                         // The response must be a JSON array; an empty array yields an empty list
                         // with no error.
                         JSONArray responseArray = new JSONArray(response);
-                        JSONObject notificationObject = new JSONObject();
 
                         for(int i=0; i<responseArray.length(); i++) {
                             JSONObject obj = responseArray.getJSONObject(i);
@@ -104,9 +103,6 @@ public class AuthenticationService {
                             // which aborts the whole page and shows the error toast.
                             String notificationID = obj.getString(Config.KEY_NOTIFICATION_ID);
                             String notificationTitle = obj.getString(Config.KEY_NOTIFICATION_TITLE);
-                            // The short text and the message are read from the same key, so both
-                            // always hold the same value.
-                            String notificationShort = obj.getString(Config.KEY_NOTIFICATION_MESSAGE);
                             String notificationMessage = obj.getString(Config.KEY_NOTIFICATION_MESSAGE);
                             String notificationContent = obj.getString(Config.KEY_NOTIFICATION_CONTENT);
                             String notificationImage = obj.getString(Config.KEY_NOTIFICATION_IMAGE_URL);
