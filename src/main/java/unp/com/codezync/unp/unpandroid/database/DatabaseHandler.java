@@ -75,7 +75,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // Only the Status table uses AUTOINCREMENT for its local id; the server post id is kept
         // separately in postId and is not unique.
-        String CREATE_PROGRAM_TABLE = "CREATE TABLE " + TABLE_STATUS + "("
+        String CREATE_STATUS_TABLE = "CREATE TABLE " + TABLE_STATUS + "("
                 + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + KEY_POST_ID + " INTEGER ,"
                 + KEY_USERNAME + " TEXT,"
@@ -90,7 +90,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 + KEY_IS_SHARE_ENABLE + " INTEGER ,"
                 + KEY_IS_COMMENT_ENABLE + " INTEGER ,"
                 + KEY_SHARED_URL + " TEXT"+")";
-        db.execSQL(CREATE_PROGRAM_TABLE);
+        db.execSQL(CREATE_STATUS_TABLE);
 
         // District, AgeGroup, Division and Ward take their id from the model, so inserting an id
         // that already exists fails for that row and is not replaced.
@@ -281,7 +281,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * Returns 0 when the code is not found, so 0 must not be used as a real district id.
      */
     public int getDistrictId(String code){
-        int districtCode=0;
+        int districtId=0;
         String selectQuery = "SELECT id FROM District WHERE Code=?";
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         Cursor cursor = sqLiteDatabase.rawQuery(selectQuery,new String[]{String.valueOf(code)});
@@ -289,31 +289,31 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // With duplicate codes the id of the last row read is returned.
         if(cursor.moveToFirst()){
             do{
-                districtCode=cursor.getInt(0);
+                districtId=cursor.getInt(0);
 
             }while(cursor.moveToNext());
         }
         cursor.close();
-        return districtCode ;
+        return districtId ;
     }
 
     /**
-     * The local is named districtCode but holds the division id; 0 means no match.
+     * 0 means no match.
      */
     public int getDivisionId(String code){
-        int districtCode=0;
+        int divisionId=0;
         String selectQuery = "SELECT id FROM Division WHERE Code=?";
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         Cursor cursor = sqLiteDatabase.rawQuery(selectQuery,new String[]{String.valueOf(code)});
 
         if(cursor.moveToFirst()){
             do{
-                districtCode=cursor.getInt(0);
+                divisionId=cursor.getInt(0);
 
             }while(cursor.moveToNext());
         }
         cursor.close();
-        return districtCode ;
+        return divisionId ;
     }
 
     public String getAgeGroupCode(String description){

@@ -125,14 +125,14 @@ public class SurveyService {
      * Both server errors and network failures go to onErrorResponse, so onNetworkErrorResponse is
      * never called here.
      */
-    public void getHalls(final int electrorate, final OnNetworkResponseListener responder){
+    public void getHalls(final int districtId, final OnNetworkResponseListener responder){
 
         token= sharedPreference.getConfiguration(KEY_TOKEN);
         Map<String, String> headers = new HashMap<>();
         headers.put(KEY_AUTHORIZATION, "Bearer "+token);
         headers.put(KEY_CTOKEN, customToken);
 
-        mAPIService.getHall(headers,electrorate).enqueue(new Callback<List<Hall>>() {
+        mAPIService.getHall(headers,districtId).enqueue(new Callback<List<Hall>>() {
             @Override
             public void onResponse(Call<List<Hall>> call, Response<List<Hall>> response) {
                 if(response.isSuccessful()) {
@@ -154,10 +154,10 @@ public class SurveyService {
     }
 
     /**
-     * The hall code goes before the id in the API call, the reverse of this method's parameter
-     * order.
+     * The hall code goes before the district id in the API call, the reverse of this method's
+     * parameter order.
      */
-    public void getSingleHallInfo(final int id,final String hallcode, final OnNetworkResponseListener responder){
+    public void getSingleHallInfo(final int districtId,final String hallcode, final OnNetworkResponseListener responder){
 
 
 
@@ -166,7 +166,7 @@ public class SurveyService {
         headers.put(KEY_AUTHORIZATION, "Bearer "+token);
         headers.put(KEY_CTOKEN, customToken);
 
-        mAPIService.getSingleHallinfo(headers,hallcode,id).enqueue(new Callback<Hall>() {
+        mAPIService.getSingleHallinfo(headers,hallcode,districtId).enqueue(new Callback<Hall>() {
             @Override
             public void onResponse(Call<Hall> call, Response<Hall> response) {
                 if(response.isSuccessful()) {

@@ -35,15 +35,15 @@ public class SharedPreferenceReader {
     }
 
 
-    public void setBool(String status, Boolean val) {
+    public void setBool(String key, Boolean val) {
 
 
-        editor.putBoolean(status, val);
+        editor.putBoolean(key, val);
         editor.commit();
     }
 
-    public String getUserRoles(String KEY_USER_ROLE_FELLOW_MEMBER) {
-        return preferences.getString(KEY_USER_ROLE_FELLOW_MEMBER, null);
+    public String getUserRoles(String key) {
+        return preferences.getString(key, null);
     }
 
     //get a boolean
@@ -55,8 +55,8 @@ public class SharedPreferenceReader {
 
     }
 
-    public void setUserRoles(String userRoleFellowMember, String value) {
-        editor.putString(userRoleFellowMember, value);
+    public void setUserRoles(String key, String value) {
+        editor.putString(key, value);
         editor.commit();
     }
 
@@ -148,26 +148,26 @@ public class SharedPreferenceReader {
         return preferences.getString(key, null);
     }
 
-    public void setId(String s, String id) {
-        editor.putString(s, id);
+    public void setId(String key, String id) {
+        editor.putString(key, id);
         editor.commit();
     }
 
-    public String getEmail(String s) {
-        return preferences.getString(s, null);
+    public String getEmail(String key) {
+        return preferences.getString(key, null);
     }
 
-    public void setEmail(String s, String email) {
-        editor.putString(s, email);
+    public void setEmail(String key, String email) {
+        editor.putString(key, email);
         editor.commit();
     }
 
-    public String getImage(String s) {
-        return preferences.getString(s, null);
+    public String getImage(String key) {
+        return preferences.getString(key, null);
     }
 
-    public void setImage(String s, String image) {
-        editor.putString(s, image);
+    public void setImage(String key, String image) {
+        editor.putString(key, image);
         editor.commit();
     }
 

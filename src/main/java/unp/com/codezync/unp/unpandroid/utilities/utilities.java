@@ -35,8 +35,8 @@ public class utilities {
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			// Fills options.outWidth and outHeight without allocating pixels; line 580 uses them
-			// as the crop size.
+			// Fills options.outWidth and outHeight without allocating pixels; createBitmap below
+			// uses them as the crop size.
 			BitmapFactory.decodeFile(imagePath, options);
 			// Decodes at full size with default options, so large photos may run out of memory,
 			// which the catch below turns into null.
