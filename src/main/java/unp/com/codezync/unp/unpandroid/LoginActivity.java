@@ -337,7 +337,7 @@ public class LoginActivity extends AppCompatActivity {
             public void onResponse(Call<MyRegion> call, Response<MyRegion> response) {
                 // House rows are replaced only by a successful reply; a failed one keeps them.
                 if (response.isSuccessful()) {
-                    surveyDataBase.houseDao().deleteByHouser();
+                    surveyDataBase.houseDao().deleteAll();
 
                     int districtId=0;
                     int electorateId=0;

@@ -410,7 +410,7 @@ public class ManageSurveyActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     // Local survey rows are deleted only once the upload succeeds; an error status
                     // or a failed call keeps them. Success and onFailure restart the screen.
-                    surveyDataBase.surveyDao().deleteByUser();
+                    surveyDataBase.surveyDao().deleteAll();
 
                     // Relaunching this activity from its own intent and finishing rebuilds the
                     // screen, so the pending count and the sync button are read again from the
@@ -502,7 +502,7 @@ public class ManageSurveyActivity extends AppCompatActivity {
                         // true counts as delivered.
                         if (response) {
                             hideProgressLoading();
-                            surveyDataBase.surveyDao().deleteByUserId(id);
+                            surveyDataBase.surveyDao().deleteById(id);
 
                             Intent intent = ManageSurveyActivity.this.getIntent();
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -538,7 +538,7 @@ public class ManageSurveyActivity extends AppCompatActivity {
             public void onSuccessResponse(Boolean response) {
                 if (response) {
                     hideProgressLoading();
-                    surveyDataBase.surveyDao().deleteByUserId(id);
+                    surveyDataBase.surveyDao().deleteById(id);
 
                     Intent intent = ManageSurveyActivity.this.getIntent();
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -651,7 +651,7 @@ public class ManageSurveyActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     Log.i(TAG, "post submitted to API." + response.body().toString());
                     hideProgressLoading();
-                    surveyDataBase.surveyDao().deleteByUserId(id);
+                    surveyDataBase.surveyDao().deleteById(id);
                     Intent intent = ManageSurveyActivity.this.getIntent();
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -440,7 +440,7 @@ public class SurveyActivity extends AppCompatActivity {
      * Shows the vote count Room holds for the house (the surveyor's region, stored at login).
      */
     private void showVoteCount(String houseNo) {
-        List<HouseTable> houses = surveyDataBase.houseDao().getHouseByMName(houseNo);
+        List<HouseTable> houses = surveyDataBase.houseDao().getByHouseNo(houseNo);
         if (houses.size() > 0 && houses.get(0).getVoteCount() != null) {
             lblVoteCount.setText(String.valueOf(houses.get(0).getVoteCount()));
             ll_setTxt.setVisibility(View.VISIBLE);

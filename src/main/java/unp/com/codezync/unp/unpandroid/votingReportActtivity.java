@@ -114,7 +114,7 @@ public class votingReportActtivity extends AppCompatActivity {
 
                         // These rows are what the spinner listener reads back to decide whether a
                         // hall is postal.
-                        surveyDataBase.voteDao().insertUser(new VoteDB(hallName,isPostalvote));
+                        surveyDataBase.voteDao().insertVote(new VoteDB(hallName,isPostalvote));
                         hallNoList.add(hallName);
                     }
 

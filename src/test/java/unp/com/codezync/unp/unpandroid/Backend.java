@@ -67,7 +67,7 @@ public final class Backend {
         server();
         Application application = RuntimeEnvironment.getApplication();
         SurveyDataBase surveyDataBase = SurveyDataBase.getInstance(application);
-        surveyDataBase.electionPollDao().deleteByUser();
+        surveyDataBase.electionPollDao().deleteAll();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.txt_username)).setText(nicPassport);
         ((EditText) login.findViewById(R.id.txt_password)).setText(password);

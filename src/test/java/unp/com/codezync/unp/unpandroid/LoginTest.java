@@ -47,8 +47,8 @@ public class LoginTest {
     public void aSurveyorSignsInStoresRoleAndRegionThenConfirmsTheirPhone() throws Exception {
         Backend.server().reset();
         SurveyDataBase db = SurveyDataBase.getInstance(RuntimeEnvironment.getApplication());
-        db.houseDao().deleteByHouser();
-        db.electionPollDao().deleteByUser();
+        db.houseDao().deleteAll();
+        db.electionPollDao().deleteAll();
 
         signIn("851234567V", "Survey@123");
         Intent next = awaitNextScreen();

@@ -49,9 +49,9 @@ public class ManageSurveyTest {
         preferences.setConfiguration("token", Backend.token("851234567V", "Survey@123"));
         preferences.setUserRoles("SURVEYOR", "Surveyor");
         db = SurveyDataBase.getInstance(app);
-        db.surveyDao().deleteByUser();
+        db.surveyDao().deleteAll();
         db.userDao().deleteUser();
-        db.electionPollDao().deleteByUser();
+        db.electionPollDao().deleteAll();
         db.electionPollDao().insertElectionPoll(new ElectionPoll(0, "PB-7", 1, 11, 0, "Colombo North", "Colombo", 120, 300, 10, 42.5));
     }
 
@@ -153,7 +153,7 @@ public class ManageSurveyTest {
 
     @Test
     public void aPollStationStoredWithoutItsFiguresStillShows() throws Exception {
-        db.electionPollDao().deleteByUser();
+        db.electionPollDao().deleteAll();
         db.electionPollDao().insertElectionPoll(new ElectionPoll(0, "PB-8", 1, 11, 0, "Colombo North", "Colombo", 120, null, null, null));
         assertEquals("PB-8", text(open(new Intent(app, ManageSurveyActivity.class)), R.id.pol));
     }

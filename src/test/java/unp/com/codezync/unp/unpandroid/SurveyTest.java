@@ -41,10 +41,10 @@ public class SurveyTest {
         app = RuntimeEnvironment.getApplication();
         new SharedPreferenceReader(app).setConfiguration("token", Backend.token("851234567V", "Survey@123"));
         db = SurveyDataBase.getInstance(app);
-        db.surveyDao().deleteByUser();
-        db.electionPollDao().deleteByUser();
+        db.surveyDao().deleteAll();
+        db.electionPollDao().deleteAll();
         db.electionPollDao().insertElectionPoll(new ElectionPoll(0, "PB-7", 1, 11, 0, "Colombo North", "Colombo", 120, 300, 10, 42.5));
-        db.houseDao().deleteByHouser();
+        db.houseDao().deleteAll();
         db.houseDao().insertHouse(new HouseTable("12/A", 3));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location fix = new Location(LocationManager.GPS_PROVIDER);

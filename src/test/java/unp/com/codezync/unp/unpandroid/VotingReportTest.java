@@ -44,7 +44,7 @@ public class VotingReportTest {
         Application app = RuntimeEnvironment.getApplication();
         new SharedPreferenceReader(app).setConfiguration("token", Backend.token("851234567V", "Survey@123"));
         SurveyDataBase db = SurveyDataBase.getInstance(app);
-        db.electionPollDao().deleteByUser();
+        db.electionPollDao().deleteAll();
         db.voteDao().deleteVote();
         db.electionPollDao().insertElectionPoll(new ElectionPoll(0, "PB-7", 1, 11, 0, "Colombo North", "Colombo", 120, 300, 10, 42.5));
     }
@@ -133,7 +133,7 @@ public class VotingReportTest {
     @Test
     public void withNoHallsASubmitIsRefusedAsAnEmptyField() throws Exception {
         // No stored poll station, so no district and no halls.
-        SurveyDataBase.getInstance(RuntimeEnvironment.getApplication()).electionPollDao().deleteByUser();
+        SurveyDataBase.getInstance(RuntimeEnvironment.getApplication()).electionPollDao().deleteAll();
         votingReportActtivity report = Robolectric.buildActivity(votingReportActtivity.class).setup().get();
         type(report, R.id.txt_sp, "120");
         type(report, R.id.txt_gr, "80");

@@ -31,7 +31,7 @@ public class SurveyDataBaseTest {
     @Test
     public void pendingSurveysAreStoredCountedAndDeletedOneByOne() {
         SurveyDataBase db = SurveyDataBase.getInstance(RuntimeEnvironment.getApplication());
-        db.surveyDao().deleteByUser();
+        db.surveyDao().deleteAll();
         db.surveyDao().insertSurvey(survey("12/A"));
         db.surveyDao().insertSurvey(survey("14"));
         assertEquals(2, db.surveyDao().getCount());
@@ -42,7 +42,7 @@ public class SurveyDataBaseTest {
         assertEquals(7, first.getElectorateId());
         assertEquals(Integer.valueOf(4), first.getEnumuratorOpenion());
 
-        db.surveyDao().deleteByUserId(first.getId());
+        db.surveyDao().deleteById(first.getId());
         assertEquals(1, db.surveyDao().getCount());
         assertEquals("14", db.surveyDao().getSurveyList().get(0).getVoterNumber());
     }
@@ -50,16 +50,16 @@ public class SurveyDataBaseTest {
     @Test
     public void housesHallsElectoratesAndUserReadBackThroughTheirDaos() {
         SurveyDataBase db = SurveyDataBase.getInstance(RuntimeEnvironment.getApplication());
-        db.houseDao().deleteByHouser();
+        db.houseDao().deleteAll();
         db.houseDao().insertHouse(new HouseTable("12/A", 3));
         db.houseDao().insertHouse(new HouseTable("14", null));
-        assertEquals(Integer.valueOf(3), db.houseDao().getHouseByMName("12/A").get(0).getVoteCount());
-        assertNull(db.houseDao().getHouseByMName("14").get(0).getVoteCount());
-        assertTrue(db.houseDao().getHouseByMName("99").isEmpty());
+        assertEquals(Integer.valueOf(3), db.houseDao().getByHouseNo("12/A").get(0).getVoteCount());
+        assertNull(db.houseDao().getByHouseNo("14").get(0).getVoteCount());
+        assertTrue(db.houseDao().getByHouseNo("99").isEmpty());
 
         db.voteDao().deleteVote();
-        db.voteDao().insertUser(new VoteDB("H-01", true));
-        db.voteDao().insertUser(new VoteDB("H-02", false));
+        db.voteDao().insertVote(new VoteDB("H-01", true));
+        db.voteDao().insertVote(new VoteDB("H-02", false));
         assertTrue(db.voteDao().getByHallNo("H-01"));
         assertFalse(db.voteDao().getByHallNo("H-02"));
 

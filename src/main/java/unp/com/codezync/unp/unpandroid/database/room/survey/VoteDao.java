@@ -10,7 +10,7 @@ import java.util.List;
 public interface VoteDao {
 
     @Insert
-    void insertUser(VoteDB user);
+    void insertVote(VoteDB vote);
 
     @Query("DELETE FROM vote")
     void deleteVote();

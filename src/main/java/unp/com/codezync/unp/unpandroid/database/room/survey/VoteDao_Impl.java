@@ -60,7 +60,7 @@ public final class VoteDao_Impl implements VoteDao {
   }
 
   @Override
-  public void insertUser(final VoteDB vote) {
+  public void insertVote(final VoteDB vote) {
     // Throws if called from a coroutine transaction, since this blocking call would run outside
     // it.
     __db.assertNotSuspendingTransaction();

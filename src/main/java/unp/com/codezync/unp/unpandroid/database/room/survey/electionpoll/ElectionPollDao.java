@@ -16,16 +16,16 @@ public interface ElectionPollDao {
     void insertElectionPoll(ElectionPoll electionPoll);
 
     /**
-     * Despite the name, this matches the row's own id column; an unknown id deletes nothing.
+     * This matches the row's own id column; an unknown id deletes nothing.
      */
-    @Query("DELETE FROM election_poll WHERE id = :userId")
-    void deleteByUserId(int userId);
+    @Query("DELETE FROM election_poll WHERE id = :id")
+    void deleteById(int id);
 
     /**
-     * Deletes every row in the table, whatever the method name implies.
+     * Deletes every row in the table.
      */
     @Query("DELETE FROM election_poll")
-    void deleteByUser();
+    void deleteAll();
 
     @Query("Select * from election_poll")
     List<ElectionPoll> getElectionPollList();

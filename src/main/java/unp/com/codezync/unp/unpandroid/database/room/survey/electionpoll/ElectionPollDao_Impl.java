@@ -22,9 +22,9 @@ public final class ElectionPollDao_Impl implements ElectionPollDao {
 
   private final EntityInsertionAdapter<ElectionPoll> __insertionAdapterOfElectionPoll;
 
-  private final SharedSQLiteStatement __preparedStmtOfDeleteByUserId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-  private final SharedSQLiteStatement __preparedStmtOfDeleteByUser;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   public ElectionPollDao_Impl(RoomDatabase __db) {
     this.__db = __db;
@@ -79,14 +79,14 @@ public final class ElectionPollDao_Impl implements ElectionPollDao {
         }
       }
     };
-    this.__preparedStmtOfDeleteByUserId = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM election_poll WHERE id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteByUser = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM election_poll";
@@ -109,12 +109,12 @@ public final class ElectionPollDao_Impl implements ElectionPollDao {
   }
 
   @Override
-  public void deleteByUserId(final int userId) {
+  public void deleteById(final int id) {
     __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByUserId.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     int _argIndex = 1;
-    // Parameters are bound before the transaction starts; userId is stored as a long.
-    _stmt.bindLong(_argIndex, userId);
+    // Parameters are bound before the transaction starts; id is stored as a long.
+    _stmt.bindLong(_argIndex, id);
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -123,14 +123,14 @@ public final class ElectionPollDao_Impl implements ElectionPollDao {
       __db.endTransaction();
       // Released only after the transaction ends so the shared statement is free for the next
       // caller.
-      __preparedStmtOfDeleteByUserId.release(_stmt);
+      __preparedStmtOfDeleteById.release(_stmt);
     }
   }
 
   @Override
-  public void deleteByUser() {
+  public void deleteAll() {
     __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByUser.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       // Clears the whole table in one statement inside a transaction.
@@ -138,7 +138,7 @@ public final class ElectionPollDao_Impl implements ElectionPollDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfDeleteByUser.release(_stmt);
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 

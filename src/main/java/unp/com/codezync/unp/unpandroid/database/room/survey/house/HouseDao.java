@@ -13,17 +13,17 @@ import java.util.List;
 public interface HouseDao {
 
     @Insert
-    void insertHouse(HouseTable survey);
+    void insertHouse(HouseTable house);
 
     @Query("DELETE FROM house")
-    void deleteByHouser();
+    void deleteAll();
 
 
     @Query("Select * from house")
     List<HouseTable> getHouseList();
 
     @Query("SELECT * FROM house WHERE HouseNo = :houseNo")
-    List<HouseTable> getHouseByMName(String houseNo);
+    List<HouseTable> getByHouseNo(String houseNo);
 
     @Query("SELECT COUNT(*) FROM house")
     int getCount();

@@ -23,7 +23,7 @@ public final class HouseDao_Impl implements HouseDao {
 
   private final EntityInsertionAdapter<HouseTable> __insertionAdapterOfHouseTable;
 
-  private final SharedSQLiteStatement __preparedStmtOfDeleteByHouser;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   public HouseDao_Impl(RoomDatabase __db) {
     this.__db = __db;
@@ -57,7 +57,7 @@ public final class HouseDao_Impl implements HouseDao {
     };
     // A shared statement is prepared once and handed out by acquire; it must be returned with
     // release after each use.
-    this.__preparedStmtOfDeleteByHouser = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM house";
@@ -67,13 +67,13 @@ public final class HouseDao_Impl implements HouseDao {
   }
 
   @Override
-  public void insertHouse(HouseTable survey) {
+  public void insertHouse(HouseTable house) {
     // Throws if called from inside a suspending transaction, where blocking calls would deadlock.
     __db.assertNotSuspendingTransaction();
     // The single insert runs in its own transaction so a failure rolls back fully.
     __db.beginTransaction();
     try {
-      __insertionAdapterOfHouseTable.insert(survey);
+      __insertionAdapterOfHouseTable.insert(house);
       // Without this mark, endTransaction rolls the insert back.
       __db.setTransactionSuccessful();
     } finally {
@@ -82,11 +82,11 @@ public final class HouseDao_Impl implements HouseDao {
   }
 
   @Override
-  public void deleteByHouser() {
+  public void deleteAll() {
     __db.assertNotSuspendingTransaction();
     // The statement is acquired before the transaction starts and released only after it ends, in
     // the finally block.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByHouser.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       // Removes every row in house; there is no filter.
@@ -94,7 +94,7 @@ public final class HouseDao_Impl implements HouseDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfDeleteByHouser.release(_stmt);
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
@@ -137,7 +137,7 @@ public final class HouseDao_Impl implements HouseDao {
   }
 
   @Override
-  public List<HouseTable> getHouseByMName(String houseNo) {
+  public List<HouseTable> getByHouseNo(String houseNo) {
     final String _sql = "SELECT * FROM house WHERE HouseNo = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;

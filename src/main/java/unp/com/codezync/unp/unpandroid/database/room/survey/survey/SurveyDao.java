@@ -20,7 +20,7 @@ public interface SurveyDao {
      * Removes every survey row; there is no filter.
      */
     @Query("DELETE FROM Survey")
-    void deleteByUser();
+    void deleteAll();
 
     @Query("Select * from Survey")
     List<Survey> getSurveyList();
@@ -28,8 +28,8 @@ public interface SurveyDao {
     /**
      * Removes at most one row, because id is the primary key; an unknown id removes nothing.
      */
-    @Query("DELETE FROM Survey WHERE id = :userId")
-    public void deleteByUserId(int userId);
+    @Query("DELETE FROM Survey WHERE id = :id")
+    public void deleteById(int id);
 
     @Query("SELECT COUNT(*) FROM Survey")
     int getCount();

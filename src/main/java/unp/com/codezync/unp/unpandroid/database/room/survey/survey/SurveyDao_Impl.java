@@ -22,9 +22,9 @@ public final class SurveyDao_Impl implements SurveyDao {
 
     private final EntityInsertionAdapter<Survey> __insertionAdapterOfSurvey;
 
-    private final SharedSQLiteStatement __preparedStmtOfDeleteByUserId;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-    private final SharedSQLiteStatement __preparedStmtOfDeleteByUser;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
     public SurveyDao_Impl(RoomDatabase __db) {
         this.__db = __db;
@@ -128,14 +128,14 @@ public final class SurveyDao_Impl implements SurveyDao {
         };
         // Shared statements are compiled once and reused, so every acquire must be paired with a
         // release.
-        this.__preparedStmtOfDeleteByUserId = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 final String _query = "DELETE FROM Survey WHERE id = ?";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteByUser = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 final String _query = "DELETE FROM Survey";
@@ -163,15 +163,15 @@ public final class SurveyDao_Impl implements SurveyDao {
     }
 
     /**
-     * Despite the parameter name, this matches the survey's own id column. It deletes at most one
-     * row, and none if the id is absent.
+     * This matches the survey's own id column. It deletes at most one row, and none if the id is
+     * absent.
      */
     @Override
-    public void deleteByUserId(final int user_id) {
+    public void deleteById(final int id) {
         __db.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByUserId.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
         int _argIndex = 1;
-        _stmt.bindLong(_argIndex, user_id);
+        _stmt.bindLong(_argIndex, id);
         // Binding happens before the transaction starts; the statement is released only after the
         // transaction ends, so it is not reused while still executing.
         __db.beginTransaction();
@@ -180,24 +180,24 @@ public final class SurveyDao_Impl implements SurveyDao {
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
-            __preparedStmtOfDeleteByUserId.release(_stmt);
+            __preparedStmtOfDeleteById.release(_stmt);
         }
     }
 
     /**
-     * Removes every survey row regardless of user.
+     * Removes every survey row.
      */
     @Override
-    public void deleteByUser() {
+    public void deleteAll() {
         __db.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByUser.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
-            __preparedStmtOfDeleteByUser.release(_stmt);
+            __preparedStmtOfDeleteAll.release(_stmt);
         }
     }
 
