@@ -29,7 +29,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 11: the membership card from Home's menu, unpaid and paid. */
+/** The membership card from Home's menu, unpaid and paid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MyCardTest.PrintManagerProbe.class)
 public class MyCardTest {

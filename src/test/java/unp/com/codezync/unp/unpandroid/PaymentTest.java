@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 10: the payment choice, EZ Cash and bill payment against the billing stand-in. */
+/** The payment choice, EZ Cash and bill payment against the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 

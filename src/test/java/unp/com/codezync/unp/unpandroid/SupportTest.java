@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 
-/** Job 12: support's call dialog and email chooser, from Home's menu. */
+/** Support's call dialog and email chooser, from Home's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportTest {
 

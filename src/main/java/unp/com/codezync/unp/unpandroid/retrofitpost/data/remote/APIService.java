@@ -79,7 +79,7 @@ public interface APIService {
     Call<List<Hall>> getHall(@HeaderMap Map<String, String> headers, @Query("districtId") Integer districtId);
 
     @GET("api/specops/fetch")
-    Call<Specops> getUserDetails(@HeaderMap Map<String, String> headers, @Query("nic") String id);
+    Call<Specops> getUserDetails(@HeaderMap Map<String, String> headers, @Query("nic") String nic);
 
     @GET("api/specops/MyIntroCount")
     Call<Integer> getSpecCounts(@HeaderMap Map<String, String> headers);
